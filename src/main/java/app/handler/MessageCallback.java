@@ -1,0 +1,7 @@
+package app.handler;
+
+import android.os.Message;
+
+public interface MessageCallback {
+    void handleMessage(Message message);
+}

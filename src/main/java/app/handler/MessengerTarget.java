@@ -1,0 +1,5 @@
+package app.handler;
+
+public interface MessengerTarget {
+
+}

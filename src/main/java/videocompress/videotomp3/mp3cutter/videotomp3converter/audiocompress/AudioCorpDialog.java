@@ -1,0 +1,126 @@
+package videocompress.videotomp3.mp3cutter.videotomp3converter.audiocompress;
+
+import common.lang.text.builder.KeyUtil;
+
+import common.media.tools.file.path.util.MediaFiles;
+
+import module.convert.media.app.model.item.MediaItem;
+
+import module.convert.media.app.task.store.CompressTaskStore;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import videocompress.videotomp3.mp3cutter.videotomp3converter.base.TranslatingManagerActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.cn.R;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.core.CompressEntity;
+
+/**
+ * Dialog that queues an audio compress task for mediaItem between startMs and endMs. Set mediaItem
+ * before the dialog is shown, because onCreate fills the fields only when mediaItem is non-null.
+ */
+public class AudioCorpDialog extends Dialog implements View.OnClickListener {
+   public Spinner bitrateSpinner;
+   public TextView cancelButton;
+   public TextView confirmButton;
+   public int endMs;
+   public Spinner formatSpinner;
+   public MediaItem mediaItem;
+   public EditText nameEdit;
+   public int startMs;
+
+   public AudioCorpDialog(@NonNull Context context) {
+      super(context, R.style.dl);
+   }
+
+   /**
+    * A null item or a missing file leaves every field untouched.
+    */
+   public final void fillFields(MediaItem mediaItem) {
+      if (mediaItem == null) {
+         return;
+      }
+      File file = mediaItem.file;
+      if (file != null && file.exists()) {
+         String name = mediaItem.file.getName();
+         // Drops the last four characters as the extension, e.g. "clip.mp4" gives "clip".
+         this.nameEdit.setText(name.substring(0, name.length() - 4));
+         // Each spinner offers one fixed choice, and onClick reads neither spinner.
+         ArrayList arrayList = new ArrayList();
+         arrayList.add("m4a");
+         ArrayAdapter arrayAdapter = new ArrayAdapter(this.getContext(), 17367048, arrayList);
+         arrayAdapter.setDropDownViewResource(17367049);
+         this.formatSpinner.setAdapter(arrayAdapter);
+         ArrayList arrayList2 = new ArrayList();
+         arrayList2.add("64k*channels");
+         ArrayAdapter arrayAdapter2 = new ArrayAdapter(this.getContext(), 17367048, arrayList2);
+         arrayAdapter2.setDropDownViewResource(17367049);
+         this.bitrateSpinner.setAdapter(arrayAdapter2);
+      }
+   }
+
+   public void onClick(View object) {
+      // The confirm button's id builds a task, the cancel button's id dismisses, and any other
+      // view id is ignored.
+      if (object.getId() != R.id.h2) {
+         if (object.getId() != R.id.h3) return;
+         this.dismiss();
+         return;
+      }
+      EditText editText = this.nameEdit;
+      if (editText == null) return;
+      if (editText.getText() == null) return;
+      if (TextUtils.isEmpty((CharSequence) this.nameEdit.getText().toString())) {
+         Toast.makeText(this.getContext(), (CharSequence) "\u8bf7\u8f93\u5165\u6587\u4ef6\u540d", (int) 0).show();
+         return;
+      }
+      int n = this.startMs;
+      int n2 = this.endMs;
+      // Output goes next to the resolved source file with an "acompress_" prefix, e.g. name "clip"
+      // under /sdcard/Music gives /sdcard/Music/acompress_clip.m4a.
+      String string2 = new File(MediaFiles.resolvePath(this.mediaItem.file.getAbsolutePath())).getParent() + File.separator + "acompress_" + this.nameEdit.getText().toString();
+      String outputPath = string2;
+      // The suffix is added only when missing, so typing "clip.m4a" does not give "clip.m4a.m4a".
+      if (!string2.endsWith(".m4a")) {
+         outputPath = KeyUtil.concat(string2, ".m4a");
+      }
+      // The last argument is a duration, not an end, e.g. start 2000 and end 5000 give 3000.
+      CompressEntity entity = new CompressEntity(this.mediaItem, outputPath, 1, n, n2 - n);
+      // The task is queued before the manager screen opens, and the same entity also travels in
+      // the intent.
+      CompressTaskStore.CompressTaskStoreHolder.INSTANCE.instance.addTask(entity);
+      Intent intent = new Intent(this.getContext(), TranslatingManagerActivity.class);
+      intent.putExtra("CompressEntity", entity);
+      this.getContext().startActivity(intent);
+      this.dismiss();
+   }
+
+   @Override
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.setContentView(R.layout.ao);
+      this.nameEdit = this.findViewById(R.id.by);
+      this.formatSpinner = this.findViewById(R.id.fn);
+      this.findViewById(R.id.hp);
+      this.confirmButton = this.findViewById(R.id.h2);
+      this.cancelButton = this.findViewById(R.id.h3);
+      this.confirmButton.setOnClickListener((View.OnClickListener) this);
+      this.cancelButton.setOnClickListener((View.OnClickListener) this);
+      this.bitrateSpinner = this.findViewById(R.id.ah);
+      if (this.mediaItem == null) return;
+      this.fillFields(this.mediaItem);
+   }
+}
