@@ -8,7 +8,7 @@ import app.tracking.agent.core.PageRecorder;
 import app.tracking.agent.core.RecordStore;
 import app.tracking.agent.core.SessionHelper;
 
-import app.common.core.io.storage.media.MediaFiles;
+import common.media.MediaFiles;
 
 import app.telemetry.envelope.EventDispatcher;
 

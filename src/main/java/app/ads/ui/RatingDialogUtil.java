@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
-import videocompress.videotomp3.mp3cutter.videotomp3converter.admanager.StarUtil;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.admanager.StarClickListener;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.cn.R;
 
 public class RatingDialogUtil {
@@ -43,6 +43,6 @@ public class RatingDialogUtil {
         SimpleRatingBar simpleRatingBar = (SimpleRatingBar) alertDialog.findViewById(R.id.ei);
 
         Button okButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        okButton.setOnClickListener(new StarUtil.OkClickListener(alertDialog, activity));
+        okButton.setOnClickListener(new StarClickListener(alertDialog, activity));
     }
 }

@@ -1,6 +1,6 @@
 package app.telemetry.envelope;
 
-import lib.common.base.utils.log.debug.MediaFiles;
+import common.media.MediaFiles;
 import lib.analytics.core.errors.ExceptionReporter;
 import lib.analytics.core.transport.EnvelopeUploader;
 import lib.analytics.core.transport.permission.PermissionChecker;

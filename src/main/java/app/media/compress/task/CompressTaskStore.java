@@ -2,7 +2,7 @@ package app.media.compress.task;
 
 import common.video.convert.VideoConverter;
 import common.video.convert.listener.ConvertProgressListener;
-import common.utils.io.media.files.MediaFiles;
+import common.media.MediaFiles;
 import common.format.type.FileType;
 
 import app.media.video.core.audio.sound.SoundFile;
@@ -49,11 +49,11 @@ public class CompressTaskStore extends ThreadMessenger {
     /**
      * The enum constant builds the single store once, when the enum is first used.
      */
-    public enum CompressTaskStoreHolder {
+    public enum Holder {
         INSTANCE;
         public CompressTaskStore instance;
 
-        CompressTaskStoreHolder() {
+        Holder() {
             instance = new CompressTaskStore();
         }
     }
@@ -183,16 +183,16 @@ public class CompressTaskStore extends ThreadMessenger {
         if (listener != null) {
             listener.onAdded(task);
         }
-        if (handlerName != null) {
-            Handler handler = HandlerManager.getInstance().getHandler(handlerName);
+        if (callback != null) {
+            Handler handler = HandlerManager.getInstance().getHandler(callback);
             if (handler != null) {
                 // Any earlier scheduled run is removed before a new one is posted 30 ms later.
                 // Several enqueues in a row therefore lead to a single start of the queue.
                 handler.removeMessages(1);
             }
         }
-        if (handlerName != null) {
-            Handler handler = HandlerManager.getInstance().getHandler(handlerName);
+        if (callback != null) {
+            Handler handler = HandlerManager.getInstance().getHandler(callback);
             if (handler != null) {
                 handler.sendEmptyMessageDelayed(1, 30L);
             }
@@ -218,20 +218,33 @@ public class CompressTaskStore extends ThreadMessenger {
         if (listener != null) {
             listener.onAdded(lastTask);
         }
-        if (handlerName != null) {
-            Handler handler = HandlerManager.getInstance().getHandler(handlerName);
+        if (callback != null) {
+            Handler handler = HandlerManager.getInstance().getHandler(callback);
             if (handler != null) {
                 handler.removeMessages(1);
             }
         }
-        if (handlerName != null) {
-            Handler handler = HandlerManager.getInstance().getHandler(handlerName);
+        if (callback != null) {
+            Handler handler = HandlerManager.getInstance().getHandler(callback);
             if (handler != null) {
                 handler.sendEmptyMessageDelayed(1, 30L);
             }
         }
     }
 
+
+    /**
+     * Queues a stopped or failed entity again. A running or queued one is left alone, since
+     * enqueue would mark it done.
+     */
+    public void restartTask(CompressEntity task) {
+        if (task == null || task.equals(currentEntity) || pendingEntities.containsKey(hashKey(task.outputPath, task.format))) {
+            return;
+        }
+        cachedEntities.remove(hashKey(task.outputPath, task.format));
+        task.index = -1;
+        enqueue(task);
+    }
 
     public final String hashKey(String outputPath, VideoResolution format) {
         StringBuilder sb = new StringBuilder();
@@ -284,7 +297,7 @@ public class CompressTaskStore extends ThreadMessenger {
                         MediaFiles.getOutputFolder();
                         // Audio cutting with a sourceFile reads from that file's inputFile. Every
                         // other case reads from inputPath.
-                        File f = currentEntity.status == 1 && currentEntity.sourceFile != null ? currentEntity.sourceFile.inputFile : new File(currentEntity.inputPath);
+                        File f = currentEntity.status == 1 && currentEntity.sourceFile != null ? currentEntity.sourceFile.file : new File(currentEntity.inputPath);
                         if (!f.exists()) {
                             return;
                         }
@@ -523,7 +536,11 @@ public class CompressTaskStore extends ThreadMessenger {
                             // draining one task at a time.
                             sendMessage(1);
                             if (md != null) {
-                                md.release();
+                                try {
+                                    md.release();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

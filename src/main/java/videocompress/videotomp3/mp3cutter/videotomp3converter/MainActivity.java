@@ -1,7 +1,7 @@
 package videocompress.videotomp3.mp3cutter.videotomp3converter;
 
-import common.ads.feed.core.base.holder.NativeAd;
-import common.tools.core.app.helper.files.MediaFiles;
+import common.ads.mobile.sdk.api.nativead.NativeAd;
+import common.media.MediaFiles;
 import common.permission.core.Checks;
 import common.permission.core.PermissionTransformer;
 import common.picker.core.DialogBuilder;
@@ -47,6 +47,9 @@ import videocompress.videotomp3.mp3cutter.videotomp3converter.base.BaseThreadHan
 import videocompress.videotomp3.mp3cutter.videotomp3converter.cn.R;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.filemanager.FileManagerActivity;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.settings.SettingsActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.video2audio.Video2AudioActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.VideoResolutionActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.videocorp.VideoCorpActivity;
 
 /**
  * Home screen. Each card opens a tool screen, but only after write-storage permission is granted.
@@ -152,10 +155,10 @@ public class MainActivity extends BaseThreadHandlerActivity implements View.OnCl
     public void dispatchMessage(Message msg) {
         // Every message goes to MessageHelper first. Message 1 also reloads the compress task
         // cache.
-        MessageHelper.handle(msg);
+        super.dispatchMessage(msg);
         if(msg.what==1)
         {
-            CompressTaskStore.CompressTaskStoreHolder.INSTANCE.instance.loadCache();
+            CompressTaskStore.Holder.INSTANCE.instance.loadCache();
         }
     }
 
@@ -372,6 +375,33 @@ public class MainActivity extends BaseThreadHandlerActivity implements View.OnCl
             giftButton.setVisibility(View.GONE);
         }
 
+    }
+
+    /**
+     * Hands the picker's choice, with its extras, to the tool screen its request code stands for.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        Intent intent;
+        switch (requestCode) {
+            case 3:
+                intent = new Intent(this, VideoResolutionActivity.class);
+                break;
+            case 23:
+                intent = new Intent(this, Video2AudioActivity.class);
+                break;
+            case 1:
+                intent = new Intent(this, VideoCorpActivity.class);
+                break;
+            default:
+                return;
+        }
+        intent.putExtras(data);
+        startActivity(intent);
     }
 
     /**

@@ -1,6 +1,6 @@
 package videocompress.videotomp3.mp3cutter.videotomp3converter.admanager;
 
-import common.lib.app.ads.helper.prefs.MediaFiles;
+import common.media.MediaFiles;
 
 import app.ads.ui.PrivacyPolicySpan;
 import app.ads.ui.SplashAdLoadListener;

@@ -28,7 +28,7 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
     /**
      * Static entry for SplashCloseListener to close the splash.
      */
-    public static void close(TouTiaoSplashActivity2 activity) {
+    public static void closeActivity(TouTiaoSplashActivity2 activity) {
         activity.finish();
     }
 

@@ -1,12 +1,12 @@
 package videocompress.videotomp3.mp3cutter.videotomp3converter.audiocompress;
 
-import common.lang.text.builder.KeyUtil;
+import common.util.KeyUtil;
 
-import common.media.tools.file.path.util.MediaFiles;
+import common.media.MediaFiles;
 
-import module.convert.media.app.model.item.MediaItem;
+import app.media.video.core.audio.sound.SoundFile;
 
-import module.convert.media.app.task.store.CompressTaskStore;
+import app.media.compress.task.CompressTaskStore;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -38,7 +38,7 @@ public class AudioCorpDialog extends Dialog implements View.OnClickListener {
    public TextView confirmButton;
    public int endMs;
    public Spinner formatSpinner;
-   public MediaItem mediaItem;
+   public SoundFile mediaItem;
    public EditText nameEdit;
    public int startMs;
 
@@ -49,7 +49,7 @@ public class AudioCorpDialog extends Dialog implements View.OnClickListener {
    /**
     * A null item or a missing file leaves every field untouched.
     */
-   public final void fillFields(MediaItem mediaItem) {
+   public final void fillFields(SoundFile mediaItem) {
       if (mediaItem == null) {
          return;
       }
@@ -101,7 +101,7 @@ public class AudioCorpDialog extends Dialog implements View.OnClickListener {
       CompressEntity entity = new CompressEntity(this.mediaItem, outputPath, 1, n, n2 - n);
       // The task is queued before the manager screen opens, and the same entity also travels in
       // the intent.
-      CompressTaskStore.CompressTaskStoreHolder.INSTANCE.instance.addTask(entity);
+      CompressTaskStore.Holder.INSTANCE.instance.enqueue(entity);
       Intent intent = new Intent(this.getContext(), TranslatingManagerActivity.class);
       intent.putExtra("CompressEntity", entity);
       this.getContext().startActivity(intent);

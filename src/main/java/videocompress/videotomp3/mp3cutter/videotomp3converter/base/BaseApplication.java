@@ -2,9 +2,9 @@ package videocompress.videotomp3.mp3cutter.videotomp3converter.base;
 
 import common.ads.mobile.sdk.internal.impl.AdSdkFactory;
 
-import common.media.tools.file.path.util.MediaFiles;
+import common.media.MediaFiles;
 
-import common.log.config.LogConfig;
+import com.umeng.commonsdk.UMConfigure;
 
 import http.Call;
 import http.Callback;
@@ -189,7 +189,7 @@ public class BaseApplication extends Application {
       StrictMode.setVmPolicy((StrictMode.VmPolicy)builder.build());
       builder.detectFileUriExposure();
       this.initAd();
-      LogConfig.init(this, null, null, 1, "");
+      UMConfigure.init(this, null, null, 1, "");
       // The remote config is requested last, after the ad SDKs are initialised.
       this.loadConfig();
    }

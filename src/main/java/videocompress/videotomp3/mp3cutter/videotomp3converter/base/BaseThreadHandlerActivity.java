@@ -4,12 +4,12 @@ import common.ads.mobile.sdk.api.AdManager;
 import common.ads.mobile.sdk.api.AdParams;
 import common.ads.mobile.sdk.internal.impl.AdRequest;
 import common.ads.mobile.sdk.internal.impl.NativeAdImpl;
-import common.media.tools.file.path.util.MediaFiles;
+import common.media.MediaFiles;
 
 import common.ads.mobile.sdk.api.AdListener;
 import common.ads.mobile.sdk.api.nativead.NativeAd;
 
-import common.lang.text.builder.KeyUtil;
+import common.util.KeyUtil;
 
 import app.handler.MessageCallback;
 import app.handler.HandlerManager;
@@ -215,7 +215,6 @@ public class BaseThreadHandlerActivity extends BaseUIHandlerActivity implements 
       this.adHelper.sendMessage(what);
    }
 
-   @Override
    public void dispatchMessage(Message message) {
       this.adHelper.onMessage(message);
    }

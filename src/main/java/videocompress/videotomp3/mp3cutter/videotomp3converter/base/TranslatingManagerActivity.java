@@ -1,13 +1,13 @@
 package videocompress.videotomp3.mp3cutter.videotomp3converter.base;
 
-import vendor.media.common.support.tools.files.MediaFiles;
+import common.media.MediaFiles;
 
 import app.ads.ui.AdConfig;
 import app.ads.ui.RatingDialogUtil;
 import app.media.compress.task.CompressTaskStore;
 
-import appbase.core.shared.lib.time.DateFormatter;
-import appbase.core.shared.lib.compress.CompressListener;
+import app.ads.util.DateFormatter;
+import app.media.video.core.compress.CompressListener;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,22 +44,22 @@ public class TranslatingManagerActivity extends BaseThreadHandlerActivity implem
 
     public CompressListener progressListener = new CompressListener() {
         @Override
-        public void onStart(CompressEntity compressEntity) {
+        public void onAdded(CompressEntity compressEntity) {
             notifyProgressChanged(compressEntity);
         }
 
         @Override
-        public void onProgress(CompressEntity compressEntity) {
+        public void onUpdated(CompressEntity compressEntity) {
             notifyProgressChanged(compressEntity);
         }
 
         @Override
-        public void onComplete(CompressEntity compressEntity) {
+        public void onDone(CompressEntity compressEntity) {
             notifyProgressChanged(compressEntity);
         }
 
         @Override
-        public void onFailed(CompressEntity compressEntity) {
+        public void onRemoved(CompressEntity compressEntity) {
             notifyProgressChanged(compressEntity);
         }
     };
@@ -92,7 +92,7 @@ public class TranslatingManagerActivity extends BaseThreadHandlerActivity implem
                             if (compressEntity.inputPath == null) {
                                 if (compressEntity.sourceFile != null) {
                                     Glide.with(TranslatingManagerActivity.this)
-                                            .load(Uri.fromFile(compressEntity.sourceFile.path))
+                                            .load(Uri.fromFile(compressEntity.sourceFile.file))
                                             .into(thumbnailView);
                                 }
                             } else {
@@ -132,7 +132,7 @@ public class TranslatingManagerActivity extends BaseThreadHandlerActivity implem
                                 // at 0 each day.
                                 String countKey = dateStr + "compress_count";
                                 Log.d("vedit", countKey);
-                                int compressCount = (Integer) MediaFiles.getPref(TranslatingManagerActivity.this, countKey, 0);
+                                int compressCount = (Integer) MediaFiles.get(TranslatingManagerActivity.this, countKey, 0);
                                 // The count is read before incrementing: stored values 2, 4, 6
                                 // show the dialog, i.e. the third, fifth and seventh completion of
                                 // the day.
@@ -140,7 +140,7 @@ public class TranslatingManagerActivity extends BaseThreadHandlerActivity implem
                                     RatingDialogUtil.showRatingDialog(TranslatingManagerActivity.this);
                                 }
                                 compressCount++;
-                                MediaFiles.putPref(TranslatingManagerActivity.this, countKey, compressCount);
+                                MediaFiles.put(TranslatingManagerActivity.this, countKey, compressCount);
                             }
                         }
 
@@ -254,13 +254,13 @@ public class TranslatingManagerActivity extends BaseThreadHandlerActivity implem
         super.onPause();
         // The store keeps a single listener, so events while paused are not delivered, and
         // onResume does not redraw until the next callback arrives.
-        CompressTaskStore.Holder.INSTANCE.instance.compressListener = null;
+        CompressTaskStore.Holder.INSTANCE.instance.listener = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CompressTaskStore.Holder.INSTANCE.instance.compressListener = progressListener;
+        CompressTaskStore.Holder.INSTANCE.instance.listener = progressListener;
     }
 
 

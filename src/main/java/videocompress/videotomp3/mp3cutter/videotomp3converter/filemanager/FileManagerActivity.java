@@ -1,11 +1,11 @@
 package videocompress.videotomp3.mp3cutter.videotomp3converter.filemanager;
 
-import media.library.common.util.file.store.MediaFiles;
+import common.media.MediaFiles;
 
 import app.ads.ui.AdConfig;
-import app.video.tools.common.compress.CompressListener;
-import app.video.tools.common.compress.LoadingDialog;
-import app.video.tools.common.compress.task.CompressTaskStore;
+import app.media.video.core.compress.CompressListener;
+import app.media.editor.common.task.LoadingDialog;
+import app.media.compress.task.CompressTaskStore;
 
 import android.content.Context;
 import android.content.Intent;
@@ -164,11 +164,11 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
     public List<FileManagerFragment.FileItem> buildEntryList(String type) {
         List<FileManagerFragment.FileItem> list = new ArrayList<>();
         CompressTaskStore compressTaskStore = CompressTaskStore.Holder.INSTANCE.instance;
-        LinkedHashMap<String, CompressEntity> initCompressEntities = compressTaskStore.allCompressTask;
-        LinkedHashMap<String, CompressEntity> allEntities = compressTaskStore.allEntities;
-        LinkedHashMap<String, CompressEntity> completedEntities = compressTaskStore.allCompletedTask;
-        CompressEntity currentEntity = compressTaskStore.currentCompressTask;
-        if (currentEntity != null && currentEntity.name.contains(type)) {
+        LinkedHashMap<String, CompressEntity> initCompressEntities = compressTaskStore.pendingEntities;
+        LinkedHashMap<String, CompressEntity> allEntities = compressTaskStore.cachedEntities;
+        LinkedHashMap<String, CompressEntity> completedEntities = compressTaskStore.waitingEntities;
+        CompressEntity currentEntity = compressTaskStore.currentEntity;
+        if (currentEntity != null && currentEntity.outputPath.contains(type)) {
             FileManagerFragment.FileItem fileItem = new FileManagerFragment.FileItem();
             fileItem.type = 0;
             fileItem.entity = currentEntity;
@@ -185,7 +185,7 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
             while (listIterator.hasPrevious()) {
                 Map.Entry<String, CompressEntity> entry = listIterator.previous();
                 CompressEntity compressEntity = entry.getValue();
-                if (!compressEntity.name.contains(type)) {
+                if (!compressEntity.outputPath.contains(type)) {
                     continue;
                 }
                 // One header item (type 3) precedes the first matching row. When no entity
@@ -208,7 +208,7 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
             while (listIterator.hasPrevious()) {
                 Map.Entry<String, CompressEntity> entry = listIterator.previous();
                 CompressEntity compressEntity = entry.getValue();
-                if (!compressEntity.name.contains(type)) {
+                if (!compressEntity.outputPath.contains(type)) {
                     continue;
                 }
                 if (index == 0) {
@@ -231,8 +231,8 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
                 CompressEntity compressEntity = entry.getValue();
                 // This runs before the type filter, so every entity in the store gets its mediaId
                 // re-queried on each build, not only this tab's entities.
-                compressEntity.mediaId = MediaFiles.queryMediaId(compressEntity.name);
-                if (!compressEntity.name.contains(type)) {
+                compressEntity.mediaId = MediaFiles.queryMediaId(compressEntity.outputPath);
+                if (!compressEntity.outputPath.contains(type)) {
                     continue;
                 }
                 if (index == 0) {
@@ -316,8 +316,8 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
                                 // Only checked, finished items are shared, with the file taken
                                 // from the entity's name. If none qualify, no chooser opens, but
                                 // the selection bar still closes.
-                                if (compressEntity != null && compressEntity.progress >= 100) {
-                                    File file = new File(compressEntity.name);
+                                if (compressEntity != null && compressEntity.index >= 100) {
+                                    File file = new File(compressEntity.outputPath);
                                     uriList.add(Uri.fromFile(file));
                                 }
                             }
@@ -365,18 +365,18 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
                                     if (fileItem.entity == null || !fileItem.checked) {
                                         continue;
                                     }
-                                    File file = new File(fileItem.entity.path);
+                                    File file = new File(fileItem.entity.outputPath);
                                     // Finished items (progress 100 or more) have their file
                                     // deleted and are dropped from the completed set. Failed items
                                     // (-1) are only dropped from the store. Items still in
                                     // progress are left untouched.
-                                    if (fileItem.entity.progress >= 100) {
+                                    if (fileItem.entity.index >= 100) {
                                         if (completedList == null) {
                                             completedList = new ArrayList<>();
                                         }
                                         completedList.add(fileItem.entity);
                                         MediaFiles.deleteFile(FileManagerActivity.this, file);
-                                    } else if (fileItem.entity.progress == -1) {
+                                    } else if (fileItem.entity.index == -1) {
                                         if (failedList == null) {
                                             failedList = new ArrayList<>();
                                         }
@@ -385,8 +385,8 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
                                 }
                                 // Either list stays null when no checked item fell into that
                                 // category.
-                                CompressTaskStore.Holder.INSTANCE.instance.removeFailed(failedList);
-                                CompressTaskStore.Holder.INSTANCE.instance.removeCompleted(completedList);
+                                CompressTaskStore.Holder.INSTANCE.instance.removePendingEntities(failedList);
+                                CompressTaskStore.Holder.INSTANCE.instance.removeCachedEntities(completedList);
                                 dismissProgressDialog(FileManagerActivity.this);
                             }
                         });
@@ -422,13 +422,13 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
         super.onPause();
         // The listener is attached only while resumed. Store events during a pause are not
         // delivered, and onResume does not rebuild the lists.
-        CompressTaskStore.Holder.INSTANCE.instance.compressListener = null;
+        CompressTaskStore.Holder.INSTANCE.instance.listener = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CompressTaskStore.Holder.INSTANCE.instance.compressListener = compressListener;
+        CompressTaskStore.Holder.INSTANCE.instance.listener = compressListener;
     }
 
     @Override
@@ -464,21 +464,21 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
 
     public CompressListener compressListener = new CompressListener() {
         @Override
-        public void onEntityCreated(CompressEntity entity) {
+        public void onAdded(CompressEntity entity) {
             postEntityRefresh(entity);
         }
 
         @Override
-        public void onEntityProgress(final CompressEntity entity) {
+        public void onUpdated(final CompressEntity entity) {
             // This is handled through post, and only when the entity's tab is the visible page.
             // Other tabs keep their rows until they are rebuilt.
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (entity == null || TextUtils.isEmpty(entity.name)) {
+                    if (entity == null || TextUtils.isEmpty(entity.outputPath)) {
                         return;
                     }
-                    String name = entity.name;
+                    String name = entity.outputPath;
                     // Matching is on substrings of the name in a fixed order. A name matching an
                     // earlier marker never reaches a later branch.
                     if (name.contains("vcompress_") && viewPager.getCurrentItem() == 0) {
@@ -495,12 +495,12 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
         }
 
         @Override
-        public void onEntityFinished(CompressEntity entity) {
+        public void onDone(CompressEntity entity) {
             postEntityRefresh(entity);
         }
 
         @Override
-        public void onEntityDeleted(CompressEntity entity) {
+        public void onRemoved(CompressEntity entity) {
             postEntityRefresh(entity);
         }
     };
@@ -573,10 +573,10 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
 
         @Override
         public void run() {
-            if (this.entity == null || TextUtils.isEmpty(this.entity.name)) {
+            if (this.entity == null || TextUtils.isEmpty(this.entity.outputPath)) {
                 return;
             }
-            String name = this.entity.name;
+            String name = this.entity.outputPath;
             Log.i("FileManagerActivity", "notifyRefresh " + name);
             if (name.contains("vcompress_") && activity.viewPager.getCurrentItem() == 0) {
                 activity.compressFragment.initData(activity.buildEntryList("vcompress_")); //刷新视频压缩fragment

@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.adapter.BaseRecyclerAdapter;
-import app.lib.common.core.compress.task.CompressTaskStore;
+import app.media.compress.task.CompressTaskStore;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.base.BaseFragment;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.cn.R;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.ResultEditDialog;
@@ -113,10 +113,10 @@ public class FileManagerFragment extends BaseFragment {
 
                             if(progressBar != null){
                                 progressBar.setVisibility(View.VISIBLE);
-                                if(entity.progress <=100){
-                                    progressBar.setProgress(entity.progress);
+                                if(entity.index <=100){
+                                    progressBar.setProgress(entity.index);
                                     if(progressBar.getVisibility() == View.VISIBLE){
-                                        statusText.setText(entity.progress+"%");
+                                        statusText.setText(entity.index+"%");
                                     }
                                 }
                                 // Stops at the first matching row, even if the bar was not
@@ -239,12 +239,12 @@ public class FileManagerFragment extends BaseFragment {
 
                     // Finished entries show the output file; others show the source, from
                     // sourceInfo when sourcePath is null.
-                    if(entity.progress >=100){
+                    if(entity.index >=100){
                         Glide.with(context).load(Uri.fromFile(new File(entity.outputPath))).into(fileHolder.thumbnail);
-                    }else if( entity.sourcePath == null){
-                        Glide.with(context).load(Uri.fromFile(entity.sourceInfo.file)).into(fileHolder.thumbnail);
+                    }else if( entity.inputPath == null){
+                        Glide.with(context).load(Uri.fromFile(entity.sourceFile.file)).into(fileHolder.thumbnail);
                     }else{
-                        Glide.with(context).load(Uri.fromFile(new File(entity.sourcePath))).into(fileHolder.thumbnail);
+                        Glide.with(context).load(Uri.fromFile(new File(entity.inputPath))).into(fileHolder.thumbnail);
                     }
                 }
 
@@ -257,9 +257,9 @@ public class FileManagerFragment extends BaseFragment {
                 }
 
                 //set describe
-                if(!TextUtils.isEmpty(entity.description)){
+                if(!TextUtils.isEmpty(entity.tag)){
 
-                    fileHolder.detailText.setText(entity.description);
+                    fileHolder.detailText.setText(entity.tag);
                 }
 
                 // Hidden first, then shown again below only for finished entries outside select
@@ -268,17 +268,17 @@ public class FileManagerFragment extends BaseFragment {
 
 
                 // set status
-                 if(entity.progress == -2){
+                 if(entity.index == -2){
                     fileHolder.progressBar.setVisibility(View.GONE);
                     fileHolder.statusText.setText(getString(R.string.bc));
-                }else if(entity.progress == -1) {
+                }else if(entity.index == -1) {
                     fileHolder.progressBar.setVisibility(View.GONE);
                     fileHolder.statusText.setText(getString(R.string.ct));
-                }else if(entity.progress<100){
+                }else if(entity.index<100){
                      fileHolder.progressBar.setVisibility(View.VISIBLE);
-                     fileHolder.progressBar.setProgress(entity.progress);
-                     fileHolder.statusText.setText(entity.progress+"%");
-                }else if(entity.progress>=100){
+                     fileHolder.progressBar.setProgress(entity.index);
+                     fileHolder.statusText.setText(entity.index+"%");
+                }else if(entity.index>=100){
                     fileHolder.progressBar.setVisibility(View.GONE);
                     fileHolder.statusText.setText(getString(R.string.ci));
                 }else{
@@ -295,7 +295,7 @@ public class FileManagerFragment extends BaseFragment {
                 }else{
                     fileHolder.checkBox.setVisibility(View.GONE);
 
-                    if(entity.progress<100){
+                    if(entity.index<100){
                         fileHolder.actionButton.setVisibility(View.GONE);
                         fileHolder.actionButton.setVisibility(View.VISIBLE);
                     }else{
@@ -389,10 +389,10 @@ public class FileManagerFragment extends BaseFragment {
                 if(object!=null && object instanceof FileItem){
                     CompressEntity entity = ((FileItem) object).entity;
 
-                    if(entity.progress <100 && entity.progress>=0){
-                        CompressTaskStore.CompressTaskStoreHolder.INSTANCE.instance.stopTask(entity);
-                    }else if(entity.progress<0){
-                        CompressTaskStore.CompressTaskStoreHolder.INSTANCE.instance.restartTask(entity);
+                    if(entity.index <100 && entity.index>=0){
+                        CompressTaskStore.Holder.INSTANCE.instance.cancelIfCurrent(entity);
+                    }else if(entity.index<0){
+                        CompressTaskStore.Holder.INSTANCE.instance.restartTask(entity);
                     }
                 }
 
@@ -401,7 +401,7 @@ public class FileManagerFragment extends BaseFragment {
                 Object object = v.getTag(R.id.g4);
                 if(object!=null && object instanceof FileItem) {
                     CompressEntity entity = ((FileItem) object).entity;
-                    if (entity.progress >= 100) {
+                    if (entity.index >= 100) {
                         ResultEditDialog dialog = new ResultEditDialog(getContext());
                         dialog.filePath = entity.outputPath;
                         dialog.show();

@@ -1,7 +1,7 @@
 package videocompress.videotomp3.mp3cutter.videotomp3converter.video2audio;
 
-import util.media.common.file.info.store.MediaFiles;
-import util.common.text.build.KeyUtil;
+import common.media.MediaFiles;
+import common.util.KeyUtil;
 import util.intent.extra.IntentPathReader;
 
 import app.adapter.BaseRecyclerAdapter;
@@ -68,7 +68,7 @@ public class Video2AudioActivity extends BaseThreadHandlerActivity implements Vi
         // The paths are read before message 1 is sent, because the worker builds its list from
         // audioPaths.
         audioPaths = IntentPathReader.readPaths(getIntent());
-        sendBackgroundMessage(1);
+        dispatchEvent(1);
         recyclerView = findViewById(R.id.ex);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new AudioListAdapter(this);
@@ -95,7 +95,7 @@ public class Video2AudioActivity extends BaseThreadHandlerActivity implements Vi
     public void handleMessage2(Message msg) {
         // Message 1 hands the list built by the worker to the adapter. When no paths were given,
         // audioItems stays null and the list is left empty.
-        uiMessageTracker.onUiMessage();
+        super.handleMessage2(msg);
         if (msg.what == 1) {
             if (audioItems != null) {
                 adapter.setItems(audioItems);
@@ -109,13 +109,13 @@ public class Video2AudioActivity extends BaseThreadHandlerActivity implements Vi
         // Message 1 builds a fresh list with one item per path, even when reading metadata fails;
         // that item's fields keep their defaults. The UI message is sent only when there was at
         // least one path.
-        workerMessageTracker.onWorkerMessage(msg);
+        super.dispatchMessage(msg);
         switch (msg.what) {
             case 1:
                 if (audioPaths != null && audioPaths.size() > 0) {
                     audioItems = new ArrayList<>();
                     for (String audio : audioPaths) {
-                        MediaFiles.processPath(audio, 3);
+                        MediaFiles.getMediaValue(audio, 3);
                         MediaItem item = new MediaItem();
                         item.path = audio;
                         MediaMetadataRetriever mediaMetadataRetriever = null;
@@ -140,11 +140,15 @@ public class Video2AudioActivity extends BaseThreadHandlerActivity implements Vi
                         } catch (Exception e) {
                             Log.e("Video2AudioActivity", (new File(audio)).getName() + ":" + e.getMessage());
                         } finally {
-                            mediaMetadataRetriever.release();
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                         audioItems.add(item);
                     }
-                    sendUiMessage(1);
+                    sendMessage(1);
                 }
                 break;
         }
@@ -208,7 +212,7 @@ public class Video2AudioActivity extends BaseThreadHandlerActivity implements Vi
                 // the path that getOutputPath returns. Only a lowercase ".mp4" suffix is swapped,
                 // so song.mkv becomes video2audio_song.mkv.aac and clip.MP4 becomes
                 // video2audio_clip.MP4.aac.
-                String parentPath = MediaFiles.getOutputPath(item.path);
+                String parentPath = MediaFiles.buildOutputPath(item.path, "video2audio_");
                 File inputFile = new File(item.path);
                 String output = new File(parentPath).getParent() + File.separator + "video2audio_" + inputFile.getName();
                 if (output.endsWith(".mp4")) {
@@ -260,9 +264,9 @@ public class Video2AudioActivity extends BaseThreadHandlerActivity implements Vi
                 int seconds = (int) (item.length / 1000);
                 int m = seconds % 60;
                 int h = (seconds - m) / 60;
-                String duration = getString(R.string.cm, h, m);
+                String duration = Video2AudioActivity.this.getString(R.string.cm, h, m);
                 holder.durationText.setText(duration);
-                String audio = MediaFiles.getDisplayInfo(item.path);
+                String audio = MediaFiles.formatInfo(item.path);
                 holder.infoText.setText(audio);
             }
         }

@@ -1,7 +1,7 @@
 package videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress;
 
-import lib.text.helper.strings.KeyUtil;
-import lib.io.media.files.storage.utils.MediaFiles;
+import common.util.KeyUtil;
+import common.media.MediaFiles;
 
 import app.adapter.DismissRunnable;
 import app.adapter.ShowResultRunnable;
@@ -22,13 +22,13 @@ import android.widget.EditText;
 
 import java.io.File;
 
-import videocompress.videotomp3.mp3cutter.videotomp3converter.base.TranslatingManagerActivity$DialogOwner;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.base.TranslatingDialogOwner;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.cn.R;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.core.CompressEntity;
 
 /**
  * Dialog of actions on one finished output file. Set filePath and listener before it is shown; the
- * listener must be a TranslatingManagerActivity$DialogOwner, because every callback casts it to
+ * listener must be a TranslatingDialogOwner, because every callback casts it to
  * that type.
  */
 public class ResultEditDialog extends Dialog implements View.OnClickListener {
@@ -89,8 +89,8 @@ public class ResultEditDialog extends Dialog implements View.OnClickListener {
                                     ResultEditDialog.this.waitDialog.dismiss();
                                     ResultListener resultListener = ResultEditDialog.this.listener;
                                     if (resultListener != null) {
-                                        TranslatingManagerActivity$DialogOwner owner = (TranslatingManagerActivity$DialogOwner) resultListener;
-                                        owner.activity.notifyContentChange(new ShowResultRunnable(owner, null));
+                                        TranslatingDialogOwner owner = (TranslatingDialogOwner) resultListener;
+                                        owner.activity.post(new ShowResultRunnable(owner, null));
                                     }
                                 }
                             });
@@ -118,7 +118,7 @@ public class ResultEditDialog extends Dialog implements View.OnClickListener {
                             // Example: path ".../vcompress_12.mp4" with input "trip.mp4" gets the
                             // "vcompress_" prefix. Input "vcompress_trip.mp4" is left as is.
                             if (!filename.contains(prefix)) {
-                                filename = KeyUtil.withPrefix(prefix, filename);
+                                filename = KeyUtil.concat(prefix, filename);
                             }
                             // The new file stays in the same directory as the old one.
                             File renameFile = new File(file.getParent(), filename);
@@ -131,8 +131,8 @@ public class ResultEditDialog extends Dialog implements View.OnClickListener {
 
                             ResultListener resultListener = ResultEditDialog.this.listener;
                             if (resultListener != null) {
-                                TranslatingManagerActivity$DialogOwner owner = (TranslatingManagerActivity$DialogOwner) resultListener;
-                                owner.activity.notifyContentChange(new ShowResultRunnable(owner, entity));
+                                TranslatingDialogOwner owner = (TranslatingDialogOwner) resultListener;
+                                owner.activity.post(new ShowResultRunnable(owner, entity));
                             }
                         }
                         ResultEditDialog.this.openButton.post(new Runnable() {
@@ -186,8 +186,8 @@ public class ResultEditDialog extends Dialog implements View.OnClickListener {
                                 ResultEditDialog.this.waitDialog.dismiss();
                                 ResultListener resultListener = ResultEditDialog.this.listener;
                                 if (resultListener != null) {
-                                    TranslatingManagerActivity$DialogOwner owner = (TranslatingManagerActivity$DialogOwner) resultListener;
-                                    owner.activity.notifyContentChange(new DismissRunnable(owner));
+                                    TranslatingDialogOwner owner = (TranslatingDialogOwner) resultListener;
+                                    owner.activity.post(new DismissRunnable(owner));
                                 }
                             }
                         });

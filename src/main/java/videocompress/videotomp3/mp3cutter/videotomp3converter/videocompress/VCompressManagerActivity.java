@@ -1,13 +1,13 @@
 package videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress;
 
-import lib.io.media.files.storage.utils.MediaFiles;
+import common.media.MediaFiles;
 
 import app.ads.ui.AdConfig;
 import app.media.editor.common.ads.Checks;
 import app.media.compress.task.CompressTaskStore;
 
-import app.media.editor.common.util.DateFormatter;
-import app.media.editor.common.task.CompressListener;
+import app.ads.util.DateFormatter;
+import app.media.video.core.compress.CompressListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +49,7 @@ public class VCompressManagerActivity extends BaseThreadHandlerActivity {
      */
     public void handleBackPress() {
         if (this.expressAd != null) {
-            displayVideoAd();
+            renderExpressAd();
         } else {
             finish();
         }
@@ -82,7 +82,7 @@ public class VCompressManagerActivity extends BaseThreadHandlerActivity {
         this.fragment = new FileManagerFragment();
         this.fragment.initData(this.loadEntries(this.prefix));
         getSupportFragmentManager().beginTransaction().replace(R.id.c9, fragment).commit();
-        loadExpressAd(AdConfig.FULL_VIDEO_AD_ID);
+        loadInteractionAd(AdConfig.FULL_VIDEO_AD_ID);
     }
 
     @Override
@@ -124,23 +124,23 @@ public class VCompressManagerActivity extends BaseThreadHandlerActivity {
     public CompressListener compressListener = new CompressListener() {
 
         @Override
-        public void onEntityAdded(CompressEntity entity) {
+        public void onAdded(CompressEntity entity) {
             VCompressManagerActivity.this.enqueueEntity(entity);
         }
 
         @Override
-        public void onEntityUpdated(CompressEntity entity) {
+        public void onDone(CompressEntity entity) {
             VCompressManagerActivity.this.enqueueEntity(entity);
         }
 
         @Override
-        public void onEntityRemoved(CompressEntity entity) {
+        public void onRemoved(CompressEntity entity) {
             VCompressManagerActivity.this.enqueueEntity(entity);
         }
 
         @Override
-        public void onEntityProgress(final CompressEntity entity) {
-            VCompressManagerActivity.this.postToUi(new Runnable() {
+        public void onUpdated(final CompressEntity entity) {
+            VCompressManagerActivity.this.post(new Runnable() {
                 public void run() {
                     CompressEntity compressEntity = entity;
                     // Events for other prefixes or without an output path are ignored.
@@ -160,12 +160,12 @@ public class VCompressManagerActivity extends BaseThreadHandlerActivity {
         if (fitem.isHeadEntity(compressEntity)) {
             fitem.updateProgress(compressEntity);
         } else {
-            postToUi(new VCompressManagerActivity$ReloadEntityTask(this, compressEntity));
+            post(new VCompressManagerActivity$ReloadEntityTask(this, compressEntity));
         }
     }
 
     public final void enqueueEntity(CompressEntity compressEntity) {
-        postToUi(new VCompressManagerActivity$ReloadEntityTask(this, compressEntity));
+        post(new VCompressManagerActivity$ReloadEntityTask(this, compressEntity));
     }
 
     /**
@@ -179,7 +179,7 @@ public class VCompressManagerActivity extends BaseThreadHandlerActivity {
         CompressTaskStore asdf = CompressTaskStore.Holder.INSTANCE.instance;
         LinkedHashMap<String, CompressEntity> enq = asdf.waitingEntities;
         LinkedHashMap cached = asdf.cachedEntities;
-        LinkedHashMap<String, CompressEntity> curq = asdf.queuingEntities;
+        LinkedHashMap<String, CompressEntity> curq = asdf.pendingEntities;
         CompressEntity current = asdf.currentEntity;
 
         int cache = 0;
@@ -244,14 +244,14 @@ public class VCompressManagerActivity extends BaseThreadHandlerActivity {
                     // daily counter, the prompt shows on every second count
                     String str = DateFormatter.format(System.currentTimeMillis(), "yyyy/MM/dd") + "compress_count_t";
                     Log.d("vedit", str);
-                    int intValue = (Integer) MediaFiles.getPref(this, str, Integer.valueOf(0));
+                    int intValue = (Integer) MediaFiles.get(this, str, Integer.valueOf(0));
                     // The count is read before it is incremented. The prompt therefore shows when
                     // the stored value is 2, 4, 6…, which is the third, fifth, seventh… time it is
                     // reached in a day.
                     if (intValue % 2 == 0 && intValue != 0) {
                         Checks.showPrompt(this);
                     }
-                    MediaFiles.putPref(this, str, Integer.valueOf(intValue + 1));
+                    MediaFiles.put(this, str, Integer.valueOf(intValue + 1));
                 }
             }
             synchronized (cached) {
@@ -264,7 +264,7 @@ public class VCompressManagerActivity extends BaseThreadHandlerActivity {
                     entry = li.previous();
                     CompressEntity entity = entry.getValue();
                     if (entity.outputPath.contains(prefix)) {
-                        entity.tag = MediaFiles.tagFromPath(entity.outputPath);
+                        entity.tag = MediaFiles.formatInfo(entity.outputPath);
                         if (cache == 0) {
                             FileManagerFragment.FileItem item = new FileManagerFragment.FileItem();
                             item.type = 2;

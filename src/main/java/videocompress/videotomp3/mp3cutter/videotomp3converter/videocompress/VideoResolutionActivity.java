@@ -1,6 +1,6 @@
 package videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress;
 
-import tools.video.base.common.helper.files.MediaFiles;
+import common.media.MediaFiles;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import java.util.List;
 import app.adapter.BaseRecyclerAdapter;
 import app.model.MediaItem;
 import app.profile.VideoResolution;
-import app.common.media.core.compress.store.CompressTaskStore;
+import app.media.compress.task.CompressTaskStore;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.base.BaseThreadHandlerActivity;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.cn.R;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.core.CompressEntity;
@@ -226,7 +226,7 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
 
     @Override
     public void handleMessage2(Message msg) {
-        UiThreadHelper.onUiMessage();
+        super.handleMessage2(msg);
         switch (msg.what) {
             case 1: {
                 int totalSelection = msg.arg1;
@@ -250,7 +250,7 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
 
     @Override
     public void dispatchMessage(Message msg) {
-        MessageHelper.onMessage(msg);
+        super.dispatchMessage(msg);
         switch (msg.what) {
             case 1: {
                 if (selectedPaths != null && selectedPaths.size() > 0) {
@@ -284,7 +284,11 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                             Log.e("VideoResolutionActivity", new File(filePath).getName() +":"+ e.getMessage());
 
                         } finally {
-                            retriever.release();
+                            try {
+                                retriever.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
 
                         if (minItem == null) {
@@ -396,7 +400,7 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                 if (videoInfos != null) {
                     float totalSizeInMB = 0;
                     for (MediaItem info : videoInfos) {
-                        int[] size = MediaFiles.computeTargetParams(info.flags, info.index, profile);
+                        int[] size = MediaFiles.computeSize(info.flags, info.index, profile);
                         // info.length is a long in milliseconds, so length / 1000 is integer
                         // division and Math.round gets a whole number: 59999 ms counts as 59 s.
                         // Example: 60000 ms with size[2] = 2048 gives 60 * 2048 / 1024 / 8 = 15.
@@ -457,12 +461,16 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                                     targetPath,
                                     selectedResolution.profile,
                                     compressWay);
-                            ce.state = 0;
+                            ce.status = 0;
                             ce.duration = duration;
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            retriever.release();
+                            try {
+                                retriever.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                         if (ce != null) {
                             if (entities == null) {
@@ -475,7 +483,7 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
 
                 // entities is still null when no video qualifies, and that null is what gets
                 // passed to addTasks.
-                CompressTaskStore.Holder.INSTANCE.instance.addTasks(entities);
+                CompressTaskStore.Holder.INSTANCE.instance.enqueueAll(entities);
 
             }
 

@@ -1,6 +1,6 @@
 package videocompress.videotomp3.mp3cutter.videotomp3converter.videocorp;
 
-import appkit.intent.extras.IntentHelper;
+import util.intent.extra.IntentPathReader;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -27,7 +27,7 @@ public class VideoCorpActivity extends AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayUseLogoEnabled(true);
         actionBar.setTitle(R.string.cp);
-        this.filePaths = IntentHelper.parseFilePaths(this.getIntent());
+        this.filePaths = IntentPathReader.readPaths(this.getIntent());
         // Only the first path is used; with no paths no fragment is created and cutFragment stays
         // null.
         if (this.filePaths != null && this.filePaths.size() > 0) {

@@ -3,8 +3,8 @@ package videocompress.videotomp3.mp3cutter.videotomp3converter.videocorp;
 import app.media.compress.task.CompressTaskStore;
 import app.model.MediaItem;
 import app.profile.VideoResolution;
-import appkit.media.file.common.helper.util.MediaFiles;
-import appkit.text.string.common.KeyUtil;
+import common.media.MediaFiles;
+import common.util.KeyUtil;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -126,8 +126,8 @@ public class VideoCorpDialog extends Dialog implements View.OnClickListener {
                 String name = this.videoFile.getName();
                 // Drops the last four characters, so "clip.mp4" shows as "clip".
                 this.fileNameInput.setText(name.substring(0, name.length() - 4));
-                MediaFiles.prepareMedia(path, 3);
-                MediaFiles.prepareMedia(path, 2);
+                MediaFiles.getMediaValue(path, 3);
+                MediaFiles.getMediaValue(path, 2);
                 MediaItem item = new MediaItem();
                 item.path = path;
                 MediaMetadataRetriever retriever = null;
@@ -156,7 +156,11 @@ public class VideoCorpDialog extends Dialog implements View.OnClickListener {
                     // defaults.
                     Log.e("VideoCorpDialog", (new File(path)).getName() + ":" + e.getMessage());
                 } finally {
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // The largest profile offered depends on the shorter side of the video
@@ -237,20 +241,20 @@ public class VideoCorpDialog extends Dialog implements View.OnClickListener {
                         break;
                     }
 
-                    String outputPath = MediaFiles.generateOutputPath(this.videoPath, "vcorp_");
+                    String outputPath = MediaFiles.buildOutputPath(this.videoPath, "vcorp_");
                     // The generated path supplies only the folder. The file name becomes "vcorp_",
                     // the current milliseconds, then the typed name, so repeated names do not
                     // collide.
                     outputPath = (new File(outputPath)).getParent() + File.separator + "vcorp_" + System.currentTimeMillis() + this.fileNameInput.getText().toString();
                     if (!outputPath.endsWith(".mp4")) {
-                        outputPath = KeyUtil.ensureSuffix(outputPath, ".mp4");
+                        outputPath = KeyUtil.concat(outputPath, ".mp4");
                     }
 
                     CompressEntity entity = new CompressEntity(this.videoPath, outputPath, this.selectedResolution.profile, false);
                     // Narrowing to int holds up to 2 147 483 647 ms, about 24.8 days.
                     entity.startTime = (int) startTime;
                     entity.duration = (int)this.duration;
-                    CompressTaskStore.CompressTaskStoreHolder.INSTANCE.instance.enqueue(entity);
+                    CompressTaskStore.Holder.INSTANCE.instance.enqueue(entity);
                     Intent intent = new Intent(this.getContext(), TranslatingManagerActivity.class);
                     // The activity gets a parceled copy, in which format is null because
                     // writeToParcel leaves it out.

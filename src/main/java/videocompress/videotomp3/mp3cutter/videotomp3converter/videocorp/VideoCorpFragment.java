@@ -31,7 +31,7 @@ public class VideoCorpFragment extends Fragment {
     /**
      * Times arrive in ms and show as seconds, so 1 500 ms shows as 1.5.
      */
-    public VideoCutViewBar.VideoCropViewBarListener rangeListener = new VideoCutViewBar.VideoCropViewBarListener() {
+    public VideoCutViewBar.VideoCropViewBarListener rangeListener = new VideoCropCallback() {
         public void onRangeChanged(long startms, long durationms) {
             Log.i("VideoCorpFragment", "onRangeChanged " + startms + ";" + durationms);
             VideoCorpFragment.this.startTime = startms;
@@ -41,20 +41,20 @@ public class VideoCorpFragment extends Fragment {
             VideoCorpFragment.this.endTimeText.setText(VideoCorpFragment.this.getActivity().getString(R.string.cr, new Object[]{Float.valueOf((float)(startms + durationms) * 1.0F / 1000.0F)}));
         }
 
-        public void onTouchUp() {
+        public void onDragEnd() {
             Log.i("VideoCorpFragment", "onTouchUp:");
             // After a drag, playback restarts at the new selection start.
             VideoCorpFragment.this.videoView.seekTo((int)VideoCorpFragment.this.startTime);
             VideoCorpFragment.this.videoView.start();
         }
 
-        public void onTouchDown() {
+        public void onDragStart() {
             Log.i("VideoCorpFragment", "onTouchDown:");
             VideoCorpFragment.this.videoView.pause();
         }
 
         // Only the start moves; the end shown is the new start plus the unchanged duration.
-        public void onTouchChange(long startms) {
+        public void onPositionChanged(long startms) {
             VideoCorpFragment.this.startTime = startms;
             Log.i("VideoCorpFragment", "onTouchChange " + startms);
             VideoCorpFragment.this.startTimeText.setText(VideoCorpFragment.this.getActivity().getString(R.string.cr, new Object[]{Float.valueOf((float)startms * 1.0F / 1000.0F)}));
@@ -117,5 +117,21 @@ public class VideoCorpFragment extends Fragment {
         }
 
         super.onDestroy();
+    }
+
+    /**
+     * The callbacks VideoCutViewBar delivers: the selected range, the start while scrolling, the
+     * start and end of a drag, and a failed load.
+     */
+    public interface VideoCropCallback extends VideoCutViewBar.VideoCropViewBarListener {
+        void onRangeChanged(long startms, long durationms);
+
+        void onPositionChanged(long startms);
+
+        void onDragStart();
+
+        void onDragEnd();
+
+        void onError(String msg);
     }
 }

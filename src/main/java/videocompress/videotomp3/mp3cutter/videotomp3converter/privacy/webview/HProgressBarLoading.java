@@ -159,7 +159,7 @@ public class HProgressBarLoading extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (listener != null) {
-                    listener.onFinish();
+                    listener.onAnimationEnd();
                 }
             }
 
@@ -177,7 +177,7 @@ public class HProgressBarLoading extends View {
      * 进度动画结束回调
      */
     public interface AnimationEndListener {
-        void onFinish();
+        void onAnimationEnd();
     }
 
 }

@@ -1,8 +1,8 @@
 package videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.core;
 
-import mediakit.video.compress.core.source.model.SourceFile;
+import app.media.video.core.audio.sound.SoundFile;
 import app.profile.VideoResolution;
-import mediakit.video.compress.core.util.DateFormatter;
+import app.ads.util.DateFormatter;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -36,8 +36,9 @@ public class CompressEntity implements Parcelable {
      * Stays at -1 until set, and that value survives parceling.
      */
     public int index = -1;
-    public SourceFile sourceFile;
+    public SoundFile sourceFile;
     public String tag;
+    public long mediaId;
 
     public CompressEntity(String inputPath, String outputPath, VideoResolution format, boolean flagged) {
         this.inputPath = inputPath;
@@ -87,7 +88,7 @@ public class CompressEntity implements Parcelable {
         this.status = status;
     }
 
-    public CompressEntity(SourceFile sourceFile, String outputPath, int status, int startTime, int duration) {
+    public CompressEntity(SoundFile sourceFile, String outputPath, int status, int startTime, int duration) {
         this.sourceFile = sourceFile;
         this.outputPath = outputPath;
         this.status = status;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.util.AttributeSet;
-import app.core.media.video.cut.frames.FrameRetriever;
+import app.video.editor.core.widget.cutbar.FrameRetriever;
 
 public class VideoTracerView extends VideoCutViewBar {
     public MediaMetadataRetriever retriever;

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the ad SDK's signal internals (app.di.factory), which cannot be had here: a
+ * plain graph whose providers pass on the request's signals, so that the app's signal code runs
+ * and its callback gets the ad unit id, client params and ad size of the request.
+ */
+package app.di.factory;
+
+import lib.support.base.Util;
+
+/**
+ * A request's result as it comes in; a failure is logged under its label.
+ */
+public class SignalGenerator {
+    public final SettableResultFuture<SignalResult> future = new SettableResultFuture<>();
+    public String lastFailure;
+
+    public void handleFailure(String label, boolean retry) {
+        lastFailure = label;
+        Util.logError(label, null);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the HTTP client library (http, stream.BufferedSource), not served here: it hands
+ * each call to the JDK's HttpURLConnection on a background thread. A system property
+ * "http.override.<host>" (e.g. -Dhttp.override.config.example=http://127.0.0.1:8080) sends calls
+ * for that host to another base address, so a run can answer them on this machine.
+ */
+package http;
+
+public class HttpClient {
+
+    public HttpClient(Builder builder) {
+    }
+
+    public Call newCall(HttpRequest request) {
+        return new RealCall(request);
+    }
+
+    public static class Builder {
+    }
+}

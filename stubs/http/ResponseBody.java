@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the HTTP client library (http, stream.BufferedSource), not served here: it hands
+ * each call to the JDK's HttpURLConnection on a background thread. A system property
+ * "http.override.<host>" (e.g. -Dhttp.override.config.example=http://127.0.0.1:8080) sends calls
+ * for that host to another base address, so a run can answer them on this machine.
+ */
+package http;
+
+import stream.BufferedSource;
+
+public class ResponseBody {
+    public final MediaType contentType;
+    public final BufferedSource source;
+
+    public ResponseBody(MediaType contentType, BufferedSource source) {
+        this.contentType = contentType;
+        this.source = source;
+    }
+
+    public MediaType contentType() {
+        return contentType;
+    }
+
+    public BufferedSource source() {
+        return source;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), not served here: a row of
+ * tab titles under a line that marks the selected page.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+}
