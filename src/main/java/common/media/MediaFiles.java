@@ -165,12 +165,11 @@ public class MediaFiles {
         return new int[]{format.bitrate, 30, 128000};
     }
 
+    /**
+     * Has the media scanner add the file to the media store under its MIME type.
+     */
     public static void insertMedia(Context context, String path, String mimeType) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, path);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(path).getName());
-        context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{mimeType}, null);
     }
 
     /**

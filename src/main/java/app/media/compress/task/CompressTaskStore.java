@@ -209,7 +209,7 @@ public class CompressTaskStore extends ThreadMessenger {
                 if (hasEntity(task)) {
                     // 已经存在的要避免重复添加
                     task.index = 100;
-                    return;
+                    continue;
                 }
                 pendingEntities.put(hashKey(task.outputPath, task.format), task);
             }
@@ -502,6 +502,7 @@ public class CompressTaskStore extends ThreadMessenger {
                             }
                             // 完成后加入缓存并通知
                             if (currentEntity != null) {
+                                currentEntity.index = 100;
                                 cachedEntities.put(hashKey(currentEntity.outputPath, currentEntity.format), currentEntity);
 
                                 final CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.flagged);

@@ -174,14 +174,13 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
             fileItem.entity = currentEntity;
             list.add(fileItem);
         }
-        // This section is gated on completedEntities being non-empty, while its rows are read from
-        // allEntities, as in the next two sections.
+        // Each section reads its rows from the map that gates it.
         if (completedEntities != null && completedEntities.size() > 0) {
             int index = 0;
             // LinkedHashMap keeps insertion order, so walking a copied entry list backwards from
             // its size yields the latest-inserted entity first. With A, B and C inserted in that
             // order, the rows come out C, B, A.
-            ListIterator<Map.Entry<String, CompressEntity>> listIterator = new ArrayList<>(allEntities.entrySet()).listIterator(allEntities.size());
+            ListIterator<Map.Entry<String, CompressEntity>> listIterator = new ArrayList<>(completedEntities.entrySet()).listIterator(completedEntities.size());
             while (listIterator.hasPrevious()) {
                 Map.Entry<String, CompressEntity> entry = listIterator.previous();
                 CompressEntity compressEntity = entry.getValue();
@@ -204,7 +203,7 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
         }
         if (initCompressEntities != null && initCompressEntities.size() > 0) {
             int index = 0;
-            ListIterator<Map.Entry<String, CompressEntity>> listIterator = new ArrayList<>(allEntities.entrySet()).listIterator(allEntities.size());
+            ListIterator<Map.Entry<String, CompressEntity>> listIterator = new ArrayList<>(initCompressEntities.entrySet()).listIterator(initCompressEntities.size());
             while (listIterator.hasPrevious()) {
                 Map.Entry<String, CompressEntity> entry = listIterator.previous();
                 CompressEntity compressEntity = entry.getValue();

@@ -1,0 +1,167 @@
+package app.media;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.bytedeco.ffmpeg.global.avcodec;
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.FFmpegFrameRecorder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.media.compress.task.CompressTaskStore;
+import common.media.MediaFiles;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.audioSelect.AudioSelectActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.base.TranslatingManagerActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.cn.R;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.video2audio.Video2AudioActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.VCompressManagerActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.VideoResolutionActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.core.CompressEntity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.videocorp.VideoCorpActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.videocorp.VideoCorpFragment;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.audiocompress.AudioCorpDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each tool screen, from the files it is given to the file the task store writes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest {
+
+    static Intent picked(Class<?> screen, File file) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+        intent.putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Arrays.asList(file.getAbsolutePath())));
+        return intent;
+    }
+
+    /**
+     * Runs the main looper until the worker thread has filled the list.
+     */
+    static void awaitItems(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void compressVideoListsSizesAndReencodesIntoTheOutputFolder() throws Exception {
+        File clip = MediaFixtures.video("trip.mp4", 426, 240, 2);
+        VideoResolutionActivity activity = Robolectric.buildActivity(VideoResolutionActivity.class, picked(VideoResolutionActivity.class, clip)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.ew);
+        awaitItems(list);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("240P", activity.selectedResolution.label);
+        assertTrue(((TextView) activity.findViewById(R.id.hc)).getText().toString().startsWith("1 videos"));
+
+        activity.findViewById(R.id.gy).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VCompressManagerActivity.class.getName(), next.getComponent().getClassName());
+        String output = MediaFiles.buildOutputPath(clip.getAbsolutePath(), "vcompress_");
+        assertEquals(100, MediaFixtures.awaitCached(output).index);
+
+        FFmpegFrameGrabber grabber = MediaFixtures.open(new File(output));
+        assertEquals(avcodec.AV_CODEC_ID_H264, grabber.getVideoCodec());
+        assertEquals(426, grabber.getImageWidth());
+        assertEquals(2.0, grabber.getLengthInTime() / 1e6, 0.3);
+        grabber.release();
+    }
+
+    @Test
+    public void videoToAudioWritesAnAacFile() throws Exception {
+        File clip = MediaFixtures.video("song.mp4", 320, 240, 1);
+        Video2AudioActivity activity = Robolectric.buildActivity(Video2AudioActivity.class, picked(Video2AudioActivity.class, clip)).setup().get();
+        awaitItems((RecyclerView) activity.findViewById(R.id.ex));
+
+        activity.findViewById(R.id.h1).performClick();
+        String output = new File(MediaFiles.getOutputFolder(), "video2audio_song.aac").getAbsolutePath();
+        assertEquals(100, MediaFixtures.awaitCached(output).index);
+
+        FFmpegFrameGrabber grabber = MediaFixtures.open(new File(output));
+        assertEquals(avcodec.AV_CODEC_ID_AAC, grabber.getAudioCodec());
+        assertEquals(0, grabber.getImageWidth());
+        grabber.release();
+    }
+
+    @Test
+    public void cutVideoQueuesTheChosenRangeAndFollowsIt() throws Exception {
+        File clip = MediaFixtures.video("walk.mp4", 480, 320, 3);
+        VideoCorpActivity activity = Robolectric.buildActivity(VideoCorpActivity.class, picked(VideoCorpActivity.class, clip)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoCorpFragment fragment = activity.cutFragment;
+        assertEquals(3000, fragment.getDuration());
+        // A drag of the handles reports the new range as the bar does.
+        ((VideoCorpFragment.VideoCropCallback) fragment.rangeListener).onRangeChanged(1000, 1500);
+
+        shadowOf(activity).clickMenuItem(R.id.dz);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Spinner resolutions = dialog.findViewById(R.id.fn);
+        resolutions.getOnItemSelectedListener().onItemSelected(resolutions, null, 0, 0);
+        dialog.findViewById(R.id.h2).performClick();
+        fragment.tracerView.released = true;
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TranslatingManagerActivity.class.getName(), next.getComponent().getClassName());
+        CompressEntity queued = next.getParcelableExtra("CompressEntity");
+        assertTrue(new File(queued.outputPath).getName().startsWith("vcorp_"));
+        MediaFixtures.awaitCached(queued.outputPath);
+        FFmpegFrameGrabber grabber = MediaFixtures.open(new File(queued.outputPath));
+        assertEquals(1.5, grabber.getLengthInTime() / 1e6, 0.3);
+        grabber.release();
+    }
+
+    @Test
+    public void compressAudioDecodesTheChosenFileAndWritesM4a() throws Exception {
+        File song = new File(MediaFixtures.folder(), "tune.m4a");
+        FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(song, 1);
+        recorder.setFormat("mp4");
+        recorder.setAudioCodec(avcodec.AV_CODEC_ID_AAC);
+        recorder.setSampleRate(44100);
+        recorder.start();
+        for (int i = 0; i < 20; i++) {
+            recorder.recordSamples(44100, 1, MediaFixtures.tone(4410));
+        }
+        recorder.stop();
+        recorder.release();
+
+        AudioSelectActivity activity = Robolectric.buildActivity(AudioSelectActivity.class).setup().get();
+        ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, activity.audioFiles.indexOf(song), 0);
+        AudioCorpDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowDialog.getLatestDialog() instanceof AudioCorpDialog) {
+                dialog = (AudioCorpDialog) ShadowDialog.getLatestDialog();
+            }
+        }
+        assertEquals(0, dialog.startMs);
+        assertEquals(2000, dialog.endMs, 50);
+
+        dialog.findViewById(R.id.h2).performClick();
+        String output = new File(MediaFiles.getOutputFolder(), "acompress_tune.m4a").getAbsolutePath();
+        assertEquals(100, MediaFixtures.awaitCached(output).index);
+        FFmpegFrameGrabber grabber = MediaFixtures.open(new File(output));
+        assertEquals(avcodec.AV_CODEC_ID_AAC, grabber.getAudioCodec());
+        assertEquals(2.0, grabber.getLengthInTime() / 1e6, 0.2);
+        grabber.release();
+    }
+}
