@@ -204,10 +204,12 @@ public class MediaFiles {
         }
     }
 
+    /**
+     * Deletes the file; the media scanner then drops it from the media store.
+     */
     public static void deleteFile(Context context, File file) {
         file.delete();
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+        scanFile(context, file);
     }
 
     /**
