@@ -23,9 +23,9 @@ public class SplashActivity extends BaseThreadHandlerActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Forwards only while neither flag is set. goToMain also finishes this activity, so
+            // Forwards once, only while neither flag is set. goToMain also finishes this activity, so
             // the splash is not left on the back stack.
-            if (!isPaused && !isFinishing) {
+            if (!isPaused && !isFinishing && !navigated) {
                 goToMain();
                 navigated = true;
             }
