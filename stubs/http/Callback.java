@@ -10,4 +10,7 @@ import java.io.IOException;
 
 public interface Callback {
     void onResponse(Call call, HttpResponse response) throws IOException;
+
+    default void onFailure(Call call, Exception error) {
+    }
 }

@@ -58,6 +58,7 @@ public class RealCall implements Call {
                     callback.onResponse(RealCall.this, execute());
                 } catch (Exception e) {
                     Log.e("RealCall", request.url + ": " + e);
+                    callback.onFailure(RealCall.this, e);
                 }
             }
         }).start();

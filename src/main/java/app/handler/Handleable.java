@@ -1,5 +1,7 @@
 package app.handler;
 
-public interface Handleable {
+import android.os.Message;
 
+public interface Handleable {
+    void dispatchMessage(Message message);
 }

@@ -41,4 +41,9 @@ public class ThreadMessenger implements Handleable {
 
     public void onMessage(Message msg) {
     }
+
+    @Override
+    public void dispatchMessage(Message msg) {
+        onMessage(msg);
+    }
 }

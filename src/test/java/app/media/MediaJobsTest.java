@@ -3,6 +3,8 @@ package app.media;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,8 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.media.compress.task.CompressTaskStore;
+import app.media.video.core.compress.CompressListener;
+import app.profile.VideoResolution;
 import common.media.MediaFiles;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.audioSelect.AudioSelectActivity;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.base.TranslatingManagerActivity;
@@ -33,9 +39,11 @@ import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.Vide
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.core.CompressEntity;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocorp.VideoCorpActivity;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocorp.VideoCorpFragment;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.widgets.videocutview.VideoTracerView;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.audiocompress.AudioCorpDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,8 +78,28 @@ public class MediaJobsTest {
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("240P", activity.selectedResolution.label);
+        // 2 s at 240P's 800 kbit/s
+        assertEquals(activity.getString(R.string.ad) + "200.00KB", activity.selectedResolution.sizeText);
         assertTrue(((TextView) activity.findViewById(R.id.hc)).getText().toString().startsWith("1 videos"));
 
+        final List<String> events = new CopyOnWriteArrayList<>();
+        CompressTaskStore.Holder.INSTANCE.instance.listener = new CompressListener() {
+            public void onAdded(CompressEntity entity) {
+                events.add("added");
+            }
+
+            public void onUpdated(CompressEntity entity) {
+                events.add("progress");
+            }
+
+            public void onDone(CompressEntity entity) {
+                events.add("done " + entity.index);
+            }
+
+            public void onRemoved(CompressEntity entity) {
+                events.add("removed");
+            }
+        };
         activity.findViewById(R.id.gy).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VCompressManagerActivity.class.getName(), next.getComponent().getClassName());
@@ -82,7 +110,48 @@ public class MediaJobsTest {
         assertEquals(avcodec.AV_CODEC_ID_H264, grabber.getVideoCodec());
         assertEquals(426, grabber.getImageWidth());
         assertEquals(2.0, grabber.getLengthInTime() / 1e6, 0.3);
+        assertTrue(grabber.getVideoBitrate() <= VideoResolution._240P.bitrate * 1.5);
         grabber.release();
+        CompressTaskStore.Holder.INSTANCE.instance.listener = null;
+        assertEquals("added", events.get(0));
+        assertTrue(events.contains("progress"));
+        assertEquals("done 100", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void cancellingTheRunningTaskDeletesItsOutput() throws Exception {
+        File clip = MediaFixtures.video("long.mp4", 426, 240, 6);
+        final CompressTaskStore store = CompressTaskStore.Holder.INSTANCE.instance;
+        CompressEntity entity = new CompressEntity(clip.getAbsolutePath(), MediaFiles.buildOutputPath(clip.getAbsolutePath(), "vcompress_"), VideoResolution._240P, false);
+        entity.duration = 6000;
+        final List<CompressEntity> done = new CopyOnWriteArrayList<>();
+        store.listener = new CompressListener() {
+            public void onAdded(CompressEntity added) {
+            }
+
+            public void onUpdated(CompressEntity running) {
+                if (running.index > 10) {
+                    store.cancelIfCurrent(running);
+                }
+            }
+
+            public void onDone(CompressEntity stopped) {
+                done.add(stopped);
+            }
+
+            public void onRemoved(CompressEntity removed) {
+            }
+        };
+        store.enqueue(entity);
+        for (int i = 0; i < 300 && done.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        store.listener = null;
+        assertEquals(-1, done.get(0).index);
+        assertFalse(new File(entity.outputPath).exists());
+        assertFalse(store.cachedEntities.containsValue(entity));
+        assertFalse(store.cancelled);
     }
 
     @Test
@@ -108,8 +177,18 @@ public class MediaJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         VideoCorpFragment fragment = activity.cutFragment;
         assertEquals(3000, fragment.getDuration());
-        // A drag of the handles reports the new range as the bar does.
-        ((VideoCorpFragment.VideoCropCallback) fragment.rangeListener).onRangeChanged(1000, 1500);
+        // Dragging the left handle a third of the way moves the start by a third of the clip.
+        VideoTracerView bar = fragment.tracerView;
+        float third = bar.getWidth() / 3f;
+        long down = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 10, 0));
+        bar.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 5 + third, 10, 0));
+        bar.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 5 + third, 10, 0));
+        assertEquals(1000, fragment.getStartTime(), 50);
+        assertEquals(2000, fragment.getDuration(), 50);
+        assertEquals(activity.getString(R.string.cr, fragment.getStartTime() / 1000f), fragment.startTimeText.getText().toString());
+        assertEquals(activity.getString(R.string.cq, fragment.getDuration() / 1000f), fragment.durationText.getText().toString());
+        assertEquals(activity.getString(R.string.cr, 3f), fragment.endTimeText.getText().toString());
 
         shadowOf(activity).clickMenuItem(R.id.dz);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -124,7 +203,7 @@ public class MediaJobsTest {
         assertTrue(new File(queued.outputPath).getName().startsWith("vcorp_"));
         MediaFixtures.awaitCached(queued.outputPath);
         FFmpegFrameGrabber grabber = MediaFixtures.open(new File(queued.outputPath));
-        assertEquals(1.5, grabber.getLengthInTime() / 1e6, 0.3);
+        assertEquals(2.0, grabber.getLengthInTime() / 1e6, 0.3);
         grabber.release();
     }
 
@@ -157,6 +236,7 @@ public class MediaJobsTest {
         assertEquals(2000, dialog.endMs, 50);
 
         dialog.findViewById(R.id.h2).performClick();
+        assertEquals(TranslatingManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         String output = new File(MediaFiles.getOutputFolder(), "acompress_tune.m4a").getAbsolutePath();
         assertEquals(100, MediaFixtures.awaitCached(output).index);
         FFmpegFrameGrabber grabber = MediaFixtures.open(new File(output));

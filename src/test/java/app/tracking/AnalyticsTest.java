@@ -7,8 +7,10 @@ import android.net.ConnectivityManager;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -16,22 +18,30 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.LocalServer;
 import app.telemetry.envelope.EnvelopeFiles;
 import app.telemetry.envelope.EnvelopeSender;
+import app.tracking.agent.core.ErrorReporter;
+import app.tracking.agent.core.PrefsProvider;
 import app.tracking.agent.core.RecordStore;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.privacy.webview.BasicWebActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Page analytics and the upload of their envelope files.
+ * Page analytics and the upload of their envelope files; the sender is stopped last.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AnalyticsTest {
     static LocalServer server;
 
@@ -55,27 +65,44 @@ public class AnalyticsTest {
         return events;
     }
 
-    static void awaitEvent(int event) throws Exception {
-        for (int i = 0; i < 100 && !recordedEvents().contains(event); i++) {
+    @Test
+    public void a_pagesReportTheirSessionEventsAsEnvelopesAndACrashIsRecorded() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        RecordStore store = RecordStore.getInstance(app);
+        store.records.clear();
+        int files = EnvelopeFiles.countFiles(store.context);
+        Intent intent = new Intent(app, BasicWebActivity.class).putExtra("url", "https://config.example/appconfig/ys.html");
+        Robolectric.buildActivity(BasicWebActivity.class, intent).setup().pause();
+        for (int i = 0; i < 100 && !recordedEvents().contains(8198); i++) {
             Thread.sleep(20);
         }
+        assertTrue(recordedEvents().containsAll(Arrays.asList(4104, 4100, 4099, 4105, 4103, 8198)));
+        assertTrue(EnvelopeFiles.countFiles(store.context) >= files + 6);
+
+        SessionTracker.Holder.INSTANCE.handleException(new IllegalStateException("broken"));
+        String crash = PrefsProvider.getInstance(app).getPreferences().getString("crash_1_" + ErrorReporter.Holder.INSTANCE.currentId(), null);
+        assertTrue(new JSONObject(crash).getString("context").contains("broken"));
+        assertTrue(store.records.isEmpty());
     }
 
     @Test
-    public void pagesReportTheirSessionEventsAndACrashWritesAnEnvelope() throws Exception {
+    public void b_sessionDataRoundTripsThroughPreferences() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        RecordStore.getInstance(app).records.clear();
-        Intent intent = new Intent(app, BasicWebActivity.class).putExtra("url", "https://config.example/appconfig/ys.html");
-        Robolectric.buildActivity(BasicWebActivity.class, intent).setup().pause();
-        awaitEvent(8198);
-        List<Integer> events = recordedEvents();
-        assertTrue(events.containsAll(java.util.Arrays.asList(4104, 4100, 4099, 4105, 4103, 8198)));
+        SessionTracker tracker = new SessionTracker();
+        tracker.init(app);
+        tracker.getSessionData().put("pages", 3);
+        tracker.saveSessionData();
+        tracker.setPreparedData("{\"ready\":true}");
 
-        File folder = new File(EnvelopeFiles.getDirectory(RecordStore.getInstance(app).context));
-        int before = EnvelopeFiles.countFiles(RecordStore.getInstance(app).context);
-        SessionTracker.Holder.INSTANCE.handleException(new IllegalStateException("broken"));
-        assertEquals(before + 1, folder.listFiles().length);
-        assertTrue(RecordStore.getInstance(app).records.isEmpty());
+        SessionTracker again = new SessionTracker();
+        again.loadSessionData(app);
+        assertEquals(3, again.getSessionData().getInt("pages"));
+        assertTrue(again.getPreparedData(app).getBoolean("ready"));
+
+        again.clearSessionData();
+        SessionTracker cleared = new SessionTracker();
+        cleared.loadSessionData(app);
+        assertEquals(0, cleared.getSessionData().length());
     }
 
     static File envelope(String name, String content) throws Exception {
@@ -86,40 +113,84 @@ public class AnalyticsTest {
         return file;
     }
 
-    static void connectivityChanged() {
-        EnvelopeSender.connectivityReceiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
-    @Test
-    public void envelopesAreUploadedOneByOneWhileOnline() throws Exception {
+    static void clearEnvelopes() {
         for (File old : new File(EnvelopeFiles.getDirectory(RuntimeEnvironment.getApplication())).listFiles()) {
             old.delete();
         }
         server.bodies.clear();
-        File first = envelope("envelope_1", "{\"n\":1}");
-        first.setLastModified(1000);
-        File second = envelope("envelope_2", "{\"n\":2}");
-        connectivityChanged();
-        for (int i = 0; i < 100 && server.bodies.size() < 2; i++) {
+    }
+
+    static void connectivityChanged() {
+        EnvelopeSender.connectivityReceiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    static void awaitRequests(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && server.bodies.size() < count; i++) {
             Thread.sleep(20);
         }
-        assertEquals(2, server.bodies.size());
+        Thread.sleep(100);
+    }
+
+    @Test
+    public void c_envelopesAreUploadedOneByOneAndKeptWhenRefused() throws Exception {
+        clearEnvelopes();
+        envelope("envelope_1", "{\"n\":1}").setLastModified(1000);
+        envelope("envelope_2", "{\"n\":2}");
+        connectivityChanged();
+        awaitRequests(2);
         assertArrayEquals("{\"n\":1}".getBytes("UTF-8"), server.bodies.get(0));
         assertArrayEquals("{\"n\":2}".getBytes("UTF-8"), server.bodies.get(1));
-        Thread.sleep(50);
         assertEquals(0, EnvelopeFiles.countFiles(RuntimeEnvironment.getApplication()));
 
         server.status = 500;
         try {
             envelope("envelope_3", "{\"n\":3}");
             connectivityChanged();
-            for (int i = 0; i < 100 && server.bodies.size() < 3; i++) {
-                Thread.sleep(20);
-            }
-            Thread.sleep(50);
+            awaitRequests(3);
+            assertEquals(3, server.bodies.size());
             assertEquals(1, EnvelopeFiles.countFiles(RuntimeEnvironment.getApplication()));
         } finally {
             server.status = 200;
         }
+    }
+
+    @Test
+    public void d_offlineSendsNothingAndABacklogOverAHundredLosesItsOldest() throws Exception {
+        clearEnvelopes();
+        File oldest = envelope("envelope_0", "{}");
+        oldest.setLastModified(1000);
+        for (int i = 1; i <= 100; i++) {
+            envelope("envelope_" + i, "{}");
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        connectivityChanged();
+        EnvelopeSender.postMessage(273);
+        awaitRequests(1);
+        assertTrue(server.bodies.isEmpty());
+
+        server.status = 500;
+        try {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            connectivityChanged();
+            awaitRequests(1);
+            assertEquals(1, server.bodies.size());
+            assertEquals(100, EnvelopeFiles.countFiles(RuntimeEnvironment.getApplication()));
+            assertFalse(oldest.exists());
+        } finally {
+            server.status = 200;
+        }
+    }
+
+    @Test
+    public void e_messageFiveHundredTwelveStopsTheSender() throws Exception {
+        assertNotNull(EnvelopeSender.workHandler);
+        EnvelopeSender.postMessage(512);
+        for (int i = 0; i < 100 && EnvelopeSender.senderThread != null; i++) {
+            Thread.sleep(20);
+        }
+        assertNull(EnvelopeSender.senderThread);
+        assertNull(EnvelopeSender.workHandler);
     }
 }

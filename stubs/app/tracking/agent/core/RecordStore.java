@@ -6,7 +6,6 @@ package app.tracking.agent.core;
 
 import android.content.Context;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,14 +17,15 @@ import java.util.LinkedHashMap;
 import app.telemetry.envelope.EnvelopeFiles;
 
 /**
- * Keeps each event sent to it as a numbered record; submit writes the records, with the given
- * data, as one envelope file for EnvelopeSender to upload.
+ * Keeps each event sent to it as a numbered record and writes it as an envelope file, which
+ * EnvelopeSender uploads; submit writes the given data as one.
  */
 public class RecordStore {
     public static RecordStore instance;
     public final Context context;
     public final LinkedHashMap<Long, JSONObject> records = new LinkedHashMap<>();
     public long sequence;
+    public long written;
 
     public RecordStore(Context context) {
         this.context = context;
@@ -41,21 +41,25 @@ public class RecordStore {
     public synchronized void send(Object data, int format) {
         try {
             sequence++;
-            records.put(sequence, new JSONObject().put("seq", sequence).put("event", format)
-                    .put("ts", System.currentTimeMillis()).put("data", data == null ? JSONObject.NULL : data));
+            JSONObject record = new JSONObject().put("seq", sequence).put("event", format)
+                    .put("ts", System.currentTimeMillis()).put("data", data == null ? JSONObject.NULL : data);
+            records.put(sequence, record);
+            write(record);
         } catch (JSONException ignored) {
         }
     }
 
     public synchronized void submit(Object data) {
+        write(data);
+    }
+
+    public final synchronized void write(Object envelope) {
         try {
-            JSONObject envelope = new JSONObject().put("records", new JSONArray(records.values())).put("data", data == null ? JSONObject.NULL : data);
-            File file = new File(EnvelopeFiles.getDirectory(context), "envelope_" + System.currentTimeMillis() + "_" + sequence);
+            File file = new File(EnvelopeFiles.getDirectory(context), "envelope_" + System.currentTimeMillis() + "_" + (++written));
             FileOutputStream out = new FileOutputStream(file);
-            out.write(envelope.toString().getBytes("UTF-8"));
+            out.write(String.valueOf(envelope).getBytes("UTF-8"));
             out.close();
-            records.clear();
-        } catch (JSONException | IOException ignored) {
+        } catch (IOException ignored) {
         }
     }
 
@@ -64,11 +68,9 @@ public class RecordStore {
     }
 
     /**
-     * Writes what is kept, if anything.
+     * Forgets the records kept in memory; their files stay for upload.
      */
     public synchronized void release() {
-        if (!records.isEmpty()) {
-            submit(null);
-        }
+        records.clear();
     }
 }

@@ -215,6 +215,7 @@ public class BaseThreadHandlerActivity extends BaseUIHandlerActivity implements 
       this.adHelper.sendMessage(what);
    }
 
+   @Override
    public void dispatchMessage(Message message) {
       this.adHelper.onMessage(message);
    }
