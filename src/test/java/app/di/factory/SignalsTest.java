@@ -150,5 +150,6 @@ public class SignalsTest {
         broken.future.set(new SignalResult(new Bundle()));
         new SignalCallbackTask(broken, new SignalErrorCallback("timeout"), "deliver failed").run();
         assertEquals("deliver failed", broken.lastFailure);
+        assertNull(new NullSignalProvider().getSignal("unit/1").get());
     }
 }

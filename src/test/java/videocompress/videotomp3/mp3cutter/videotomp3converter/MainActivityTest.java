@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -28,7 +29,9 @@ import common.permission.core.PermissionTransformer;
 import common.picker.core.PickerActivity;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.cn.R;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.settings.SettingsActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.video2audio.Video2AudioActivity;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.VideoResolutionActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.videocorp.VideoCorpActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,6 +47,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((FrameLayout) activity.findViewById(R.id.c1)).getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.dk).getVisibility());
 
         activity.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -63,25 +67,28 @@ public class MainActivityTest {
     }
 
     @Test
-    public void compressCardPicksVideosAndOpensTheResolutions() throws Exception {
+    public void videoCardsPickFilesAndOpenTheirToolScreens() throws Exception {
         File clip = MediaFixtures.video("beach.mp4", 320, 240, 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(0x7f0800ad).performClick();
+        int[][] cards = {{0x7f0800ad, 3, 10}, {R.id.dp, 23, 9}, {R.id.dq, 1, 1}};
+        Class<?>[] screens = {VideoResolutionActivity.class, Video2AudioActivity.class, VideoCorpActivity.class};
+        for (int i = 0; i < cards.length; i++) {
+            activity.findViewById(cards[i][0]).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(cards[i][1], pick.requestCode);
+            PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick.intent).setup().get();
+            assertEquals(cards[i][2], picker.maxSelectable);
+            ListView videos = picker.findViewById(android.R.id.list);
+            videos.performItemClick(null, picker.videos.indexOf(clip), 0);
+            picker.findViewById(android.R.id.button1).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(3, pick.requestCode);
-        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick.intent).setup().get();
-        assertEquals(10, picker.maxSelectable);
-        ListView videos = picker.findViewById(android.R.id.list);
-        videos.performItemClick(null, picker.videos.indexOf(clip), 0);
-        picker.findViewById(android.R.id.button1).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoResolutionActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(clip.getAbsolutePath(), next.getStringArrayListExtra("extra_result_selection_path").get(0));
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals(clip.getAbsolutePath(), next.getStringArrayListExtra("extra_result_selection_path").get(0));
+        }
     }
 
     @Test

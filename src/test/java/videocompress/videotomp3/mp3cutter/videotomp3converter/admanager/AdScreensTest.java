@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.ads.ui.RatingDialogUtil;
+import app.ads.util.DateFormatter;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import common.media.MediaFiles;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.MainActivity;
@@ -138,6 +139,20 @@ public class AdScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            BaseApplication.showAd = false;
+        }
+    }
+
+    @Test
+    public void splashSkipsTheAdAfterFiveClicksADay() {
+        BaseApplication.showAd = true;
+        MediaFiles.put(RuntimeEnvironment.getApplication(), DateFormatter.format(System.currentTimeMillis()) + "_adclick", 6);
+        try {
+            SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowDialog.getLatestDialog());
+            assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             BaseApplication.showAd = false;
         }

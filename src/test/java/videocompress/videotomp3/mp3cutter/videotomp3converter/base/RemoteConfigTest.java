@@ -6,7 +6,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.View;
+
+import org.robolectric.Robolectric;
+
 import app.LocalServer;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.MainActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.cn.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,5 +42,7 @@ public class RemoteConfigTest {
         }
         assertEquals("GET /temp/wf/videoconvert.txt", server.requests.get(0));
         assertTrue(BaseApplication.showAd);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.dk).getVisibility());
     }
 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import app.media.compress.task.CompressTaskStore;
 import common.media.MediaFiles;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.cn.R;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.ResultEditDialog;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.VCompressManagerActivity;
@@ -93,6 +94,11 @@ public class FileManagerTest {
         assertEquals(older, entityAt(compress, 5));
         assertEquals(song, entityAt(activity.video2audioFragment, 1));
         assertEquals(0, activity.corpFragment.getItems().size());
+
+        activity.viewPager.setCurrentItem(2);
+        assertEquals(activity.video2audioFragment, activity.currentFragment);
+        LinePagerIndicator line = (LinePagerIndicator) activity.magicIndicator.navigator.indicator;
+        assertEquals(2, line.position);
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
+import app.ads.util.DateFormatter;
 import app.media.compress.task.CompressTaskStore;
 import app.profile.VideoResolution;
 import common.media.MediaFiles;
@@ -27,6 +28,7 @@ import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.core
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +140,23 @@ public class ResultsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("vcompress_beach.mp4"));
+    }
+
+    @Test
+    public void ratingPromptCountsFinishedTasksPerDay() {
+        long now = System.currentTimeMillis();
+        MediaFiles.put(activity, DateFormatter.format(now - 24 * 3600 * 1000L, "yyyy/MM/dd") + "compress_count", 2);
+        finishAndOpenResult();
+        // Only the result dialog: yesterday's count does not bring the prompt.
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(1, MediaFiles.get(activity, DateFormatter.format(now, "yyyy/MM/dd") + "compress_count", 0));
+
+        MediaFiles.put(activity, DateFormatter.format(now, "yyyy/MM/dd") + "compress_count", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslatingManagerActivity.class);
+        intent.putExtra("CompressEntity", entity);
+        activity = Robolectric.buildActivity(TranslatingManagerActivity.class, intent).setup().get();
+        store.listener.onDone(entity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ei));
     }
 }

@@ -1,0 +1,77 @@
+package app.media;
+
+import android.os.Message;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import app.media.compress.task.CompressTaskStore;
+import app.profile.VideoResolution;
+import common.media.MediaFiles;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.core.CompressEntity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The task store's rules: one entry per path and format, duplicates ignored, one task at a time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreRulesTest {
+    CompressTaskStore store = CompressTaskStore.Holder.INSTANCE.instance;
+
+    @After
+    public void emptyStore() {
+        store.pendingEntities.clear();
+        store.cachedEntities.clear();
+        store.currentEntity = null;
+    }
+
+    @Test
+    public void keysAreMadePerPathAndFormat() {
+        assertEquals(store.hashKey("/out/a.mp4", VideoResolution._480P), store.hashKey("/out/a.mp4", VideoResolution._480P));
+        assertNotEquals(store.hashKey("/out/a.mp4", VideoResolution._480P), store.hashKey("/out/a.mp4", VideoResolution._720));
+        assertNotEquals(store.hashKey("/out/a.mp4", null), store.hashKey("/out/b.mp4", null));
+        assertTrue(store.hashKey("/out/a.mp4", VideoResolution._720).endsWith("720"));
+    }
+
+    @Test
+    public void duplicatesAreMarkedDoneAndNotQueued() throws Exception {
+        File output = new File(MediaFiles.getOutputFolder(), "vcompress_same.mp4");
+        output.createNewFile();
+        CompressEntity finished = new CompressEntity("/sdcard/DCIM/same.mp4", output.getAbsolutePath(), VideoResolution._480P, false);
+        store.cachedEntities.put(store.hashKey(output.getAbsolutePath(), VideoResolution._480P), finished);
+        CompressEntity again = new CompressEntity("/sdcard/DCIM/same.mp4", output.getAbsolutePath(), VideoResolution._480P, false);
+        store.enqueue(again);
+        assertEquals(100, again.index);
+        assertTrue(store.pendingEntities.isEmpty());
+
+        CompressEntity running = new CompressEntity("/sdcard/DCIM/run.mp4", "/out/vcompress_run.mp4", VideoResolution._480P, false);
+        store.currentEntity = running;
+        CompressEntity sameOutput = new CompressEntity("/sdcard/DCIM/other.mp4", "/out/vcompress_run.mp4", VideoResolution._720, false);
+        store.enqueueAll(java.util.Arrays.asList(sameOutput));
+        assertEquals(100, sameOutput.index);
+        assertTrue(store.pendingEntities.isEmpty());
+    }
+
+    @Test
+    public void aQueuedTaskWaitsWhileAnotherRuns() {
+        CompressEntity running = new CompressEntity("/sdcard/DCIM/run.mp4", "/out/vcompress_run.mp4", VideoResolution._480P, false);
+        CompressEntity waiting = new CompressEntity("/sdcard/DCIM/next.mp4", "/out/vcompress_next.mp4", VideoResolution._480P, false);
+        store.currentEntity = running;
+        store.pendingEntities.put(store.hashKey(waiting.outputPath, waiting.format), waiting);
+        Message start = Message.obtain();
+        start.what = 1;
+        store.onMessage(start);
+        assertSame(running, store.currentEntity);
+        assertTrue(store.pendingEntities.containsValue(waiting));
+        assertFalse(waiting.index == 100);
+    }
+}
