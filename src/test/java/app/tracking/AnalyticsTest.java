@@ -80,7 +80,8 @@ public class AnalyticsTest {
         assertTrue(EnvelopeFiles.countFiles(store.context) >= files + 6);
 
         SessionTracker.Holder.INSTANCE.handleException(new IllegalStateException("broken"));
-        String crash = PrefsProvider.getInstance(app).getPreferences().getString("crash_1_" + ErrorReporter.Holder.INSTANCE.currentId(), null);
+        Context tracked = SessionTracker.Holder.INSTANCE.appContext;
+        String crash = PrefsProvider.getInstance(tracked).getPreferences().getString("crash_1_" + ErrorReporter.Holder.INSTANCE.currentId(), null);
         assertTrue(new JSONObject(crash).getString("context").contains("broken"));
         assertTrue(store.records.isEmpty());
     }
