@@ -58,8 +58,13 @@ public class AnalyticsTest {
     }
 
     static List<Integer> recordedEvents() throws Exception {
+        RecordStore store = RecordStore.getInstance(RuntimeEnvironment.getApplication());
+        List<JSONObject> records;
+        synchronized (store) {
+            records = new ArrayList<>(store.records.values());
+        }
         List<Integer> events = new ArrayList<>();
-        for (JSONObject record : RecordStore.getInstance(RuntimeEnvironment.getApplication()).records.values()) {
+        for (JSONObject record : records) {
             events.add(record.getInt("event"));
         }
         return events;
