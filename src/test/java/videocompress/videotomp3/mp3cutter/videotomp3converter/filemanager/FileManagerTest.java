@@ -175,11 +175,16 @@ public class FileManagerTest {
         assertEquals(queued, entityAt(list, 2));
         assertEquals(newer, entityAt(list, 4));
 
+        View head = row(list, 0);
         running.index = 60;
         store.listener.onUpdated(running);
         shadowOf(Looper.getMainLooper()).idle();
-        row(list, 0);
-        list.updateProgress(running);
-        assertEquals("60%", ((android.widget.TextView) row(list, 0).findViewById(R.id.hg)).getText().toString());
+        assertEquals("60%", ((android.widget.TextView) head.findViewById(R.id.hg)).getText().toString());
+
+        CompressEntity added = new CompressEntity("/sdcard/DCIM/new.mp4", new File(MediaFiles.getOutputFolder(), "vcompress_new.mp4").getAbsolutePath(), 0);
+        store.pendingEntities.put(store.hashKey(added.outputPath, null), added);
+        store.listener.onAdded(added);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(added, entityAt(list, 3));
     }
 }
