@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Grav library's GravView (com.github.glomadrian.grav), not served here: a plain
- * view filled with one colour, drawn while started.
+ * view filled with one colour; stop ends its animation, which the stand-in does not draw.
  */
 package com.github.glomadrian.grav;
 
