@@ -62,6 +62,23 @@ public class StoreRulesTest {
     }
 
     @Test
+    public void loadCacheAddsOnlyFilesNotCachedYet() throws Exception {
+        File finishedFile = new File(MediaFiles.getOutputFolder(), "vcompress_done.mp4");
+        File diskOnly = new File(MediaFiles.getOutputFolder(), "vcompress_old.mp4");
+        finishedFile.createNewFile();
+        diskOnly.createNewFile();
+        CompressEntity finished = new CompressEntity("/sdcard/DCIM/done.mp4", finishedFile.getAbsolutePath(), VideoResolution._480P, false);
+        store.cachedEntities.put(store.hashKey(finished.outputPath, finished.format), finished);
+        store.loadCache();
+        int listed = 0;
+        for (CompressEntity entity : store.cachedEntities.values()) {
+            listed += entity.outputPath.equals(finishedFile.getAbsolutePath()) ? 1 : 0;
+        }
+        assertEquals(1, listed);
+        assertTrue(store.cachedEntities.containsKey(store.hashKey(diskOnly.getAbsolutePath(), null)));
+    }
+
+    @Test
     public void aQueuedTaskWaitsWhileAnotherRuns() {
         CompressEntity running = new CompressEntity("/sdcard/DCIM/run.mp4", "/out/vcompress_run.mp4", VideoResolution._480P, false);
         CompressEntity waiting = new CompressEntity("/sdcard/DCIM/next.mp4", "/out/vcompress_next.mp4", VideoResolution._480P, false);

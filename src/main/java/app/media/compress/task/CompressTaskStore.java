@@ -60,14 +60,21 @@ public class CompressTaskStore extends ThreadMessenger {
 
 
     /**
-     * Every file in the output folder is cached as finished (index 100). notifyDone is called with
-     * null, and only when the folder has at least one file.
+     * Every file in the output folder that no cached entity already has as its output path is
+     * cached as finished (index 100). notifyDone is called with null, and only when the folder has
+     * at least one file.
      */
     public void loadCache() {
         final File folder = MediaFiles.getOutputFolder();
         File[] files = folder.listFiles();
         if (files != null && files.length > 0) {
+            outer:
             for (File file : files) {
+                for (CompressEntity cached : cachedEntities.values()) {
+                    if (TextUtils.equals(cached.outputPath, file.getAbsolutePath())) {
+                        continue outer;
+                    }
+                }
                 CompressEntity entity = new CompressEntity(file.getAbsolutePath(), file.getAbsolutePath(), 0);
                 entity.index = 100;
                 cachedEntities.put(hashKey(entity.outputPath, entity.format), entity);
