@@ -23,7 +23,7 @@ public class HandlerManager {
         if (handlers != null) {
             SoftHandler handler = handlers.get(callback.hashCode()+"");
             if (handler != null) {
-                handler.removeCallbacks(null);
+                handler.removeCallbacksAndMessages(null);
                 if (handler.callbackRef != null) {
                     handler.callbackRef.clear();
                     handler.callbackRef = null;

@@ -14,10 +14,11 @@ public class MainThreadMessenger
             if(callback == null){
                 this.callback = new ListenerForwarder(this);
                 HandlerManager.getInstance().addHandler(Looper.getMainLooper(), this.callback);
-            } else
-            if(HandlerManager.getInstance().getHandler(callback) == null){
+            } else {
                 this.callback = callback;
-                HandlerManager.getInstance().addHandler(Looper.getMainLooper(), this.callback);
+                if(HandlerManager.getInstance().getHandler(callback) == null){
+                    HandlerManager.getInstance().addHandler(Looper.getMainLooper(), this.callback);
+                }
             }
         }
     }

@@ -16,12 +16,12 @@ public class ThreadMessenger implements Handleable {
                 callback = new MessageForwarder(this);
                 HandlerManager.getInstance().addHandler(handlerThread.getLooper(), callback);
             } else {
+                callback = handler;
                 SoftHandler softHandler = HandlerManager.getInstance().getHandler(handler);
                 if (softHandler == null){
                     HandlerThread handlerThread = new HandlerThread(getClass().getName());
                     handlerThread.start();
 
-                    callback = handler;
                     HandlerManager.getInstance().addHandler(handlerThread.getLooper(),callback);
                 }
 

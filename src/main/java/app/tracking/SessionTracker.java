@@ -108,10 +108,11 @@ public class SessionTracker implements AgentApi {
     @Override
     public synchronized void saveSessionData() {
         try {
-            // With no data or no context nothing is written, and the in-memory data becomes an
-            // empty object even if it held entries.
+            // With no data or no context nothing is written; missing data becomes an empty object.
             if (sessionData == null || appContext == null) {
-                sessionData = new JSONObject();
+                if (sessionData == null) {
+                    sessionData = new JSONObject();
+                }
                 return;
             }
             SharedPreferences prefs = MediaFiles.getPreferences(appContext);
@@ -378,9 +379,8 @@ public class SessionTracker implements AgentApi {
                 String value = (String) data;
                 SharedPreferences prefs = MediaFiles.getPreferences(appContext);
                 SharedPreferences.Editor editor = prefs.edit();
-                // The argument only gates the write; the in-memory session data is what gets stored
                 if (editor != null && !TextUtils.isEmpty(value)) {
-                    editor.putString("sp", sessionData.toString()).commit();
+                    editor.putString("sp", value).commit();
                 }
             }
         } catch (Throwable th) {

@@ -2,9 +2,12 @@ package app.media;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.media.compress.task.CompressTaskStore;
 import app.media.video.core.compress.CompressListener;
 import app.profile.VideoResolution;
+import app.video.editor.core.widget.cutbar.FrameNode;
 import common.media.MediaFiles;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.audioSelect.AudioSelectActivity;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.base.TranslatingManagerActivity;
@@ -38,12 +42,14 @@ import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.VCom
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.VideoResolutionActivity;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.core.CompressEntity;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocorp.VideoCorpActivity;
+import videocompress.videotomp3.mp3cutter.videotomp3converter.videocorp.VideoCorpDialog;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocorp.VideoCorpFragment;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.widgets.videocutview.VideoTracerView;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.audiocompress.AudioCorpDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +211,65 @@ public class MediaJobsTest {
         FFmpegFrameGrabber grabber = MediaFixtures.open(new File(queued.outputPath));
         assertEquals(2.0, grabber.getLengthInTime() / 1e6, 0.3);
         grabber.release();
+    }
+
+    @Test
+    public void cuttingWithoutAVideoOrAResolutionQueuesNothing() throws Exception {
+        VideoCorpActivity activity = Robolectric.buildActivity(VideoCorpActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.dz);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        VideoCorpDialog dialog = new VideoCorpDialog(activity);
+        dialog.videoPath = MediaFixtures.video("tiny.mp4", 200, 150, 1).getAbsolutePath();
+        dialog.duration = 1000;
+        dialog.show();
+        dialog.findViewById(R.id.h2).performClick();
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void cutBarReportsAFileItCannotReadThenLaysOutTheNextToItsEnd() throws Exception {
+        final List<String> errors = new CopyOnWriteArrayList<>();
+        VideoTracerView bar = new VideoTracerView(org.robolectric.RuntimeEnvironment.getApplication());
+        bar.setOnVideoCropViewBarListener(new VideoCorpFragment.VideoCropCallback() {
+            public void onRangeChanged(long startMs, long durationMs) {
+            }
+
+            public void onPositionChanged(long positionMs) {
+            }
+
+            public void onDragStart() {
+            }
+
+            public void onDragEnd() {
+            }
+
+            public void onError(String msg) {
+                errors.add(msg);
+            }
+        });
+        bar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 480, 80);
+        File notes = new File(MediaFixtures.folder(), "notes.mp4");
+        notes.createNewFile();
+        bar.setVideoPath(notes.getAbsolutePath());
+        assertEquals(1, errors.size());
+
+        // 3 s in 120 px thumbnails of 750 ms each: the strip runs past the end of the clip.
+        bar.setVideoPath(MediaFixtures.video("stroll.mp4", 480, 320, 3).getAbsolutePath());
+        bar.draw(new Canvas(Bitmap.createBitmap(480, 80, Bitmap.Config.ARGB_8888)));
+        FrameNode last = bar.currentFrame;
+        while (last.next != null) {
+            last = last.next;
+        }
+        assertTrue(last.timestamp > 3000);
+        assertEquals(3000, bar.rightFrame.timestamp);
+        for (int i = 0; i < 100 && !bar.frameQueue.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        bar.released = true;
+        assertTrue(bar.frameQueue.isEmpty());
     }
 
     @Test

@@ -8,8 +8,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.handler.MessageCallback;
+import app.handler.ThreadMessenger;
 import app.media.compress.task.CompressTaskStore;
+import app.media.video.core.audio.sound.SoundFile;
+import app.media.video.core.compress.CompressListener;
 import app.profile.VideoResolution;
 import common.media.MediaFiles;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.core.CompressEntity;
@@ -17,6 +23,7 @@ import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.core
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +39,84 @@ public class StoreRulesTest {
         store.pendingEntities.clear();
         store.cachedEntities.clear();
         store.currentEntity = null;
+        store.listener = null;
+    }
+
+    /**
+     * Queues the entity alone and runs it on this thread, answering the entities the store
+     * reports done.
+     */
+    List<CompressEntity> runAlone(CompressEntity entity) {
+        final List<CompressEntity> done = new CopyOnWriteArrayList<>();
+        store.listener = new CompressListener() {
+            public void onAdded(CompressEntity added) {
+            }
+
+            public void onUpdated(CompressEntity running) {
+            }
+
+            public void onDone(CompressEntity finished) {
+                done.add(finished);
+            }
+
+            public void onRemoved(CompressEntity removed) {
+            }
+        };
+        store.pendingEntities.put(store.hashKey(entity.outputPath, entity.format), entity);
+        Message start = Message.obtain();
+        start.what = 1;
+        store.onMessage(start);
+        return done;
+    }
+
+    @Test
+    public void aTaskThatCannotRunFailsAndFreesTheQueue() throws Exception {
+        CompressEntity gone = new CompressEntity("/sdcard/DCIM/gone.mp4", "/out/vcompress_gone.mp4", VideoResolution._480P, false);
+        assertEquals(-1, runAlone(gone).get(0).index);
+        assertNull(store.currentEntity);
+
+        File small = MediaFixtures.video("small.mp4", 320, 240, 1);
+        File output = new File(MediaFiles.getOutputFolder(), "vcompress_small.mp4");
+        CompressEntity tooBig = new CompressEntity(small.getAbsolutePath(), output.getAbsolutePath(), VideoResolution._720, false);
+        assertEquals(-1, runAlone(tooBig).get(0).index);
+        assertNull(store.currentEntity);
+        assertFalse(output.exists());
+    }
+
+    @Test
+    public void audioTheEncoderRefusesIsKeptAsWavAndFailsWhereNothingCanBeWritten() throws Exception {
+        // The AAC encoder takes no 4 kHz sound; WAV does.
+        SoundFile memo = new SoundFile();
+        memo.sampleRate = 4000;
+        memo.channels = 1;
+        memo.append(MediaFixtures.tone(8000));
+        memo.file = new File(MediaFixtures.folder(), "memo.wav");
+        memo.writeWavFile(memo.file, 0, 2000);
+        CompressEntity kept = new CompressEntity(memo, new File(MediaFiles.getOutputFolder(), "acompress_memo.m4a").getAbsolutePath(), 1, 0, 2000);
+        assertEquals(100, runAlone(kept).get(0).index);
+        assertTrue(kept.outputPath.endsWith("acompress_memo.wav"));
+        assertTrue(new File(kept.outputPath).exists());
+        assertTrue(store.cachedEntities.containsKey(store.hashKey(kept.outputPath, null)));
+
+        CompressEntity nowhere = new CompressEntity(memo, new File(MediaFiles.getOutputFolder(), "gone/acompress_memo.m4a").getAbsolutePath(), 1, 0, 2000);
+        assertEquals(-1, runAlone(nowhere).get(0).index);
+        assertNull(store.currentEntity);
+    }
+
+    @Test
+    public void aMessengerForARegisteredCallbackStillSends() throws Exception {
+        final List<Integer> received = new CopyOnWriteArrayList<>();
+        MessageCallback callback = new MessageCallback() {
+            public void handleMessage(Message msg) {
+                received.add(msg.what);
+            }
+        };
+        new ThreadMessenger(callback, true);
+        new ThreadMessenger(callback, true).sendMessage(7);
+        for (int i = 0; i < 100 && received.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(7, (int) received.get(0));
     }
 
     @Test

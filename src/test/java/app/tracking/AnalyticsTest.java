@@ -1,8 +1,11 @@
 package app.tracking;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -105,6 +108,11 @@ public class AnalyticsTest {
         assertEquals(3, again.getSessionData().getInt("pages"));
         assertTrue(again.getPreparedData(app).getBoolean("ready"));
 
+        tracker.setSessionData("{\"pages\":4}");
+        SessionTracker given = new SessionTracker();
+        given.loadSessionData(app);
+        assertEquals(4, given.getSessionData().getInt("pages"));
+
         again.clearSessionData();
         SessionTracker cleared = new SessionTracker();
         cleared.loadSessionData(app);
@@ -189,14 +197,30 @@ public class AnalyticsTest {
         }
     }
 
-    @Test
-    public void e_messageFiveHundredTwelveStopsTheSender() throws Exception {
+    static void stopSender() throws InterruptedException {
         assertNotNull(EnvelopeSender.workHandler);
         EnvelopeSender.postMessage(512);
         for (int i = 0; i < 100 && EnvelopeSender.senderThread != null; i++) {
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void e_messageFiveHundredTwelveStopsTheSender() throws Exception {
+        stopSender();
         assertNull(EnvelopeSender.senderThread);
         assertNull(EnvelopeSender.workHandler);
+
+        // A sender built again after a stop hears the network again.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        new EnvelopeSender(app, null);
+        stopSender();
+        new EnvelopeSender(app, null);
+        assertFalse(EnvelopeSender.networkAvailable);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EnvelopeSender.networkAvailable);
+        stopSender();
     }
 }

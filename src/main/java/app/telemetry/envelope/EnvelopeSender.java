@@ -144,8 +144,8 @@ public class EnvelopeSender {
                 if (PermissionChecker.hasPermission(appContext, "android.permission.ACCESS_NETWORK_STATE") && intentFilter == null) {
                     intentFilter = new IntentFilter();
                     intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                    // Null after a 512 shutdown, so a rebuilt sender no longer hears connectivity
-                    // changes.
+                    // Unregistered by a 512 shutdown and registered again here by the rebuilt
+                    // sender.
                     if (connectivityReceiver != null) {
                         appContext.registerReceiver(connectivityReceiver, intentFilter);
                     }
@@ -172,7 +172,8 @@ public class EnvelopeSender {
                                     if (EnvelopeSender.intentFilter != null) {
                                         if (EnvelopeSender.connectivityReceiver != null) {
                                             ContextHolder.context.unregisterReceiver(EnvelopeSender.connectivityReceiver);
-                                            EnvelopeSender.connectivityReceiver = null;
+                                            // Unknown until the receiver hears the network again.
+                                            EnvelopeSender.networkAvailable = false;
                                         }
                                         EnvelopeSender.intentFilter = null;
                                     }

@@ -306,6 +306,12 @@ public class CompressTaskStore extends ThreadMessenger {
                         // other case reads from inputPath.
                         File f = currentEntity.status == 1 && currentEntity.sourceFile != null ? currentEntity.sourceFile.file : new File(currentEntity.inputPath);
                         if (!f.exists()) {
+                            // A missing input fails the task like any other error and frees the
+                            // slot for the next one.
+                            CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.flagged);
+                            currentEntity = null;
+                            notifyDone(clone);
+                            sendMessage(1);
                             return;
                         }
                         MediaMetadataRetriever md = null;
@@ -318,7 +324,7 @@ public class CompressTaskStore extends ThreadMessenger {
                                 int height = Integer.parseInt(md.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                                 // The array is read as bitRate, codecRate and audioRate, in that
                                 // order. A null result means no parameters fit this size and
-                                // format, and the task is left without running.
+                                // format, and the task fails without running.
                                 int[] wh = MediaFiles.getCompressParams(width, height, currentEntity.format);
                                 if (wh != null) {
                                     int codecRate, audioRate, bitRate;
@@ -399,7 +405,7 @@ public class CompressTaskStore extends ThreadMessenger {
                                         }
                                     }
                                 } else {
-                                    return;
+                                    throw new IllegalArgumentException("no compress parameters for " + width + "x" + height);
                                 }
                             } else if (currentEntity.status == 1) {
                                 // 裁剪音频
@@ -423,8 +429,8 @@ public class CompressTaskStore extends ThreadMessenger {
                                 }
                                 if (exception) {
                                     // 写入失败时改为输出 wav 文件
-                                    currentEntity.outputPath = currentEntity.outputPath.substring(0, currentEntity.outputPath.length() - 4);
-                                    currentFilePath = currentEntity.outputPath + ".wav";
+                                    currentEntity.outputPath = currentEntity.outputPath.substring(0, currentEntity.outputPath.length() - 4) + ".wav";
+                                    currentFilePath = currentEntity.outputPath;
                                     if (currentFilePath == null) {
                                         return;
                                     }
@@ -435,7 +441,7 @@ public class CompressTaskStore extends ThreadMessenger {
                                         if (outputFile.exists()) {
                                             outputFile.delete();
                                         }
-                                        return;
+                                        throw e;
                                     }
                                 }
                                 try {
@@ -470,11 +476,12 @@ public class CompressTaskStore extends ThreadMessenger {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    return;
+                                    throw e;
                                 }
                             } else if (currentEntity.status == 2) {
                                 // 视频转音频
-                                MediaMetadataRetriever durationRetriever = new MediaMetadataRetriever();
+                                // Kept in md, so the finally block releases it.
+                                MediaMetadataRetriever durationRetriever = md = new MediaMetadataRetriever();
                                 durationRetriever.setDataSource(currentEntity.inputPath);
                                 int duration = Integer.parseInt(durationRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                                 MediaSegment segment = new MediaSegment();

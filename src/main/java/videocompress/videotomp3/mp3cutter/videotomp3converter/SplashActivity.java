@@ -69,9 +69,19 @@ public class SplashActivity extends BaseThreadHandlerActivity {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        isPaused = true;
+        isFinishing = isFinishing();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
-
-
+        // A forward dropped while paused is sent again, 2000 ms after coming back.
+        if (isPaused && !navigated && !delayHandler.hasMessages(0)) {
+            delayHandler.sendEmptyMessageDelayed(0, 2000);
+        }
+        isPaused = false;
     }
 }

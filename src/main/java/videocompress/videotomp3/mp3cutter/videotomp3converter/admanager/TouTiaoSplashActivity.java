@@ -173,9 +173,12 @@ public class TouTiaoSplashActivity extends Activity implements WeakHandler.Callb
                 .supportMultiProcess(false)
                 .build());
 
-        // The foreground splash is enabled only after consent. Each call here creates and
-        // registers another instance.
-        new AppOpenManager(BaseApplication.instance);
+        // The foreground splash is enabled only after consent, and registered once per
+        // application however often the splash starts.
+        BaseApplication application = (BaseApplication) BaseApplication.instance;
+        if (application.appOpenManager == null) {
+            application.appOpenManager = new AppOpenManager(application);
+        }
         this.findViewById(R.id.bc).setVisibility(View.VISIBLE);
         this.adNative = TTAdSdk.getAdManager().createAdNative(this);
         // The fallback uses the same 10000 ms as the load timeout below, so the user reaches

@@ -56,8 +56,9 @@ public class AudioCorpDialog extends Dialog implements View.OnClickListener {
       File file = mediaItem.file;
       if (file != null && file.exists()) {
          String name = mediaItem.file.getName();
-         // Drops the last four characters as the extension, e.g. "clip.mp4" gives "clip".
-         this.nameEdit.setText(name.substring(0, name.length() - 4));
+         // Drops the extension, e.g. "clip.mp4" gives "clip".
+         int dot = name.lastIndexOf('.');
+         this.nameEdit.setText(dot > 0 ? name.substring(0, dot) : name);
          // Each spinner offers one fixed choice, and onClick reads neither spinner.
          ArrayList arrayList = new ArrayList();
          arrayList.add("m4a");

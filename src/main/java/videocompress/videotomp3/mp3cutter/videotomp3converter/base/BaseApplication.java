@@ -35,6 +35,8 @@ import java.nio.charset.Charset;
 
 import org.json.JSONObject;
 
+import videocompress.videotomp3.mp3cutter.videotomp3converter.admanager.AppOpenManager;
+
 /**
  * Application that publishes itself through the static context and instance fields, set first in
  * onCreate. getContext returns null before that.
@@ -44,6 +46,7 @@ public class BaseApplication extends Application {
    public static Application instance;
    public static boolean showAd = false;
    public String TAG = "sniper";
+   public AppOpenManager appOpenManager;
 
    public static Context getContext() {
       return context;

@@ -9,9 +9,17 @@ import android.support.annotation.Nullable;
  */
 public class BasePlayerActivity
         extends BaseThreadHandlerActivity {
+    public MediaPlayer mediaPlayer;
+
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        new MediaPlayer();
+        mediaPlayer = new MediaPlayer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 }

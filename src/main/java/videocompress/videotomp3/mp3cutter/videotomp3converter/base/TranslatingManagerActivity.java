@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import videocompress.videotomp3.mp3cutter.videotomp3converter.cn.R;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.ResultEditDialog;
@@ -252,8 +253,8 @@ public class TranslatingManagerActivity extends BaseThreadHandlerActivity implem
     @Override
     public void onPause() {
         super.onPause();
-        // The store keeps a single listener, so events while paused are not delivered, and
-        // onResume does not redraw until the next callback arrives.
+        // The store keeps a single listener, so events while paused are not delivered; onResume
+        // redraws from the store instead.
         CompressTaskStore.Holder.INSTANCE.instance.listener = null;
     }
 
@@ -261,6 +262,12 @@ public class TranslatingManagerActivity extends BaseThreadHandlerActivity implem
     public void onResume() {
         super.onResume();
         CompressTaskStore.Holder.INSTANCE.instance.listener = progressListener;
+        // A task that finished while paused is drawn from the store's finished entity.
+        for (CompressEntity entity : new ArrayList<>(CompressTaskStore.Holder.INSTANCE.instance.cachedEntities.values())) {
+            if (entity.equals(compressEntity)) {
+                notifyProgressChanged(entity);
+            }
+        }
     }
 
 

@@ -332,6 +332,7 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
                             startActivity(Intent.createChooser(intent, "分享"));
                         }
                     }
+                    currentFragment.setSelectMode(false);
                     selectButton.setVisibility(View.VISIBLE);
                     selectionBar.setVisibility(View.GONE);
                     // The dialog closes right after the chooser is started. It does not wait for

@@ -286,6 +286,12 @@ public class FileManagerFragment extends BaseFragment {
                     fileHolder.statusText.setText("");
                  }
 
+                // These tags let click handlers and updateProgress find the item from a recycled
+                // view. They are set before setChecked, whose listener reads the checkbox tag.
+                fileHolder.itemView.setTag(R.id.g4,item);
+                fileHolder.checkBox.setTag(R.id.g4,item);
+                fileHolder.actionButton.setTag(R.id.g4,item);
+
                 // select mode
                 if(selectMode){
                     fileHolder.checkBox.setVisibility(View.VISIBLE);
@@ -303,12 +309,6 @@ public class FileManagerFragment extends BaseFragment {
                         fileHolder.doneIcon.setVisibility(View.VISIBLE);
                     }
                 }
-
-                // These tags let click handlers and updateProgress find the item from a recycled
-                // view.
-                fileHolder.itemView.setTag(R.id.g4,item);
-                fileHolder.checkBox.setTag(R.id.g4,item);
-                fileHolder.actionButton.setTag(R.id.g4,item);
 
             }else{
 

@@ -113,7 +113,8 @@ public class Video2AudioActivity extends BaseThreadHandlerActivity implements Vi
         switch (msg.what) {
             case 1:
                 if (audioPaths != null && audioPaths.size() > 0) {
-                    audioItems = new ArrayList<>();
+                    // Built aside and published whole, so convert never walks a list still growing.
+                    List<MediaItem> items = new ArrayList<>();
                     for (String audio : audioPaths) {
                         MediaFiles.getMediaValue(audio, 3);
                         MediaItem item = new MediaItem();
@@ -146,8 +147,9 @@ public class Video2AudioActivity extends BaseThreadHandlerActivity implements Vi
                                 e.printStackTrace();
                             }
                         }
-                        audioItems.add(item);
+                        items.add(item);
                     }
+                    audioItems = items;
                     sendMessage(1);
                 }
                 break;

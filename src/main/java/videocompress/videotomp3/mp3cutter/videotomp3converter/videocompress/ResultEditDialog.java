@@ -122,17 +122,18 @@ public class ResultEditDialog extends Dialog implements View.OnClickListener {
                             }
                             // The new file stays in the same directory as the old one.
                             File renameFile = new File(file.getParent(), filename);
-                            file.renameTo(renameFile);
+                            // A rename the file system refuses changes nothing else.
+                            if (file.renameTo(renameFile)) {
+                                CompressTaskStore sharedInstance = CompressTaskStore.Holder.INSTANCE.instance;
+                                // Re-keys the stored entry from the old path to the new absolute path,
+                                // so later lookups by path still find it.
+                                CompressEntity entity = sharedInstance.renameEntity(path, renameFile.getAbsolutePath());
 
-                            CompressTaskStore sharedInstance = CompressTaskStore.Holder.INSTANCE.instance;
-                            // Re-keys the stored entry from the old path to the new absolute path,
-                            // so later lookups by path still find it.
-                            CompressEntity entity = sharedInstance.renameEntity(path, renameFile.getAbsolutePath());
-
-                            ResultListener resultListener = ResultEditDialog.this.listener;
-                            if (resultListener != null) {
-                                TranslatingDialogOwner owner = (TranslatingDialogOwner) resultListener;
-                                owner.activity.post(new ShowResultRunnable(owner, entity));
+                                ResultListener resultListener = ResultEditDialog.this.listener;
+                                if (resultListener != null) {
+                                    TranslatingDialogOwner owner = (TranslatingDialogOwner) resultListener;
+                                    owner.activity.post(new ShowResultRunnable(owner, entity));
+                                }
                             }
                         }
                         ResultEditDialog.this.openButton.post(new Runnable() {

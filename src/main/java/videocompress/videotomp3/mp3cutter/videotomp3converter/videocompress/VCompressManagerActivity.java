@@ -106,9 +106,10 @@ public class VCompressManagerActivity extends BaseThreadHandlerActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Re-registers on every resume, so changes made while paused still reach the list through
-        // later callbacks.
+        // Re-registers on every resume and reloads the list, since changes made while paused sent
+        // no callbacks here.
         CompressTaskStore.Holder.INSTANCE.instance.listener = compressListener;
+        this.fragment.initData(this.loadEntries(this.prefix));
     }
 
     public static Intent createIntent(Context context, String prefix) {

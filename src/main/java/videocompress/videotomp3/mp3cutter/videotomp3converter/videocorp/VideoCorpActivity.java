@@ -55,7 +55,8 @@ public class VideoCorpActivity extends AppCompatActivity {
         int itemId = item.getItemId();
         // 16908332 is android.R.id.home, the up arrow, which is treated as back.
         if (itemId != 16908332) {
-            if (itemId == R.id.dz) {
+            // Without a video there is nothing to cut.
+            if (itemId == R.id.dz && this.cutFragment != null) {
                 VideoCorpDialog dialog = new VideoCorpDialog(this);
                 String path = (String)this.filePaths.get(0);
                 long startTime = this.cutFragment.getStartTime();

@@ -124,8 +124,9 @@ public class VideoCorpDialog extends Dialog implements View.OnClickListener {
             this.videoFile = new File(this.videoPath);
             if (this.videoFile.exists()) {
                 String name = this.videoFile.getName();
-                // Drops the last four characters, so "clip.mp4" shows as "clip".
-                this.fileNameInput.setText(name.substring(0, name.length() - 4));
+                // Drops the extension, so "clip.mp4" shows as "clip".
+                int dot = name.lastIndexOf('.');
+                this.fileNameInput.setText(dot > 0 ? name.substring(0, dot) : name);
                 MediaFiles.getMediaValue(path, 3);
                 MediaFiles.getMediaValue(path, 2);
                 MediaItem item = new MediaItem();
@@ -238,6 +239,11 @@ public class VideoCorpDialog extends Dialog implements View.OnClickListener {
                     if (TextUtils.isEmpty(this.fileNameInput.getText().toString())) {
                         // 0 is Toast.LENGTH_SHORT; the dialog stays open so a name can be typed.
                         Toast.makeText(this.getContext(), "请输入文件名", 0).show();
+                        break;
+                    }
+                    // No resolution is offered for a video this small or one whose size is unknown.
+                    if (this.selectedResolution == null) {
+                        Toast.makeText(this.getContext(), "该视频分辨率过低，无法压缩", 0).show();
                         break;
                     }
 

@@ -11,8 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import common.media.MediaFiles;
 import videocompress.videotomp3.mp3cutter.videotomp3converter.MainActivity;
@@ -61,6 +63,18 @@ public class LaunchFlowTest {
         Robolectric.buildActivity(TouTiaoSplashActivity.class).setup();
 
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void relaunchesKeepOneForegroundSplash() {
+        MediaFiles.put(RuntimeEnvironment.getApplication(), "policy_agree", true);
+        Robolectric.buildActivity(TouTiaoSplashActivity.class).setup();
+        Robolectric.buildActivity(TouTiaoSplashActivity.class).setup();
+        int managers = 0;
+        for (Object callbacks : (List<?>) ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks")) {
+            managers += callbacks instanceof AppOpenManager ? 1 : 0;
+        }
+        assertEquals(1, managers);
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -119,6 +120,18 @@ public class FileManagerTest {
     }
 
     @Test
+    public void aRowReboundToAnotherItemKeepsEachItemsCheck() {
+        FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+        FileManagerFragment compress = activity.compressFragment;
+        activity.findViewById(R.id.d3).performClick();
+        compress.getItems().get(5).checked = false;
+        row(compress, 4);
+        compress.adapter.onBindViewHolder(compress.recyclerView.findViewHolderForAdapterPosition(4), 5);
+        assertTrue(compress.getItems().get(4).checked);
+        assertFalse(compress.getItems().get(5).checked);
+    }
+
+    @Test
     public void deleteRemovesCheckedFilesFromDiskAndStore() throws Exception {
         FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
         activity.findViewById(R.id.cy).performClick();
@@ -186,5 +199,16 @@ public class FileManagerTest {
         store.listener.onAdded(added);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(added, entityAt(list, 3));
+    }
+
+    @Test
+    public void taskListCatchesUpOnWhatChangedWhileAway() {
+        ActivityController<VCompressManagerActivity> screen = Robolectric.buildActivity(VCompressManagerActivity.class,
+                VCompressManagerActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), "vcompress_")).setup();
+        screen.pause();
+        CompressEntity added = new CompressEntity("/sdcard/DCIM/new.mp4", new File(MediaFiles.getOutputFolder(), "vcompress_new.mp4").getAbsolutePath(), 0);
+        store.pendingEntities.put(store.hashKey(added.outputPath, null), added);
+        screen.resume();
+        assertEquals(added, entityAt(screen.get().fragment, 3));
     }
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -97,6 +98,17 @@ public class ResultsTest {
     }
 
     @Test
+    public void progressScreenShowsATaskThatFinishedWhileAway() {
+        ActivityController<TranslatingManagerActivity> screen = Robolectric.buildActivity(TranslatingManagerActivity.class, activity.getIntent()).setup();
+        screen.pause();
+        entity.index = 100;
+        store.cachedEntities.put(store.hashKey(entity.outputPath, entity.format), entity);
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.ci), ((TextView) screen.get().findViewById(R.id.gu)).getText().toString());
+    }
+
+    @Test
     public void renameKeepsThePrefixAndRekeysTheStore() throws Exception {
         ResultEditDialog dialog = finishAndOpenResult();
         dialog.findViewById(R.id.h_).performClick();
@@ -110,6 +122,20 @@ public class ResultsTest {
         assertTrue(renamed.exists());
         assertTrue(store.cachedEntities.containsKey(store.hashKey(renamed.getAbsolutePath(), VideoResolution._480P)));
         assertEquals("vcompress_holiday.mp4", ((TextView) activity.findViewById(R.id.h8)).getText().toString());
+    }
+
+    @Test
+    public void aRenameTheFileSystemRefusesChangesNothing() throws Exception {
+        ResultEditDialog dialog = finishAndOpenResult();
+        dialog.findViewById(R.id.h_).performClick();
+        ((EditText) dialog.findViewById(R.id.bx)).setText("2024/beach.mp4");
+        dialog.findViewById(R.id.ha).performClick();
+        awaitDismissed(dialog);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(new File(entity.outputPath).exists());
+        assertTrue(store.cachedEntities.containsKey(store.hashKey(entity.outputPath, VideoResolution._480P)));
+        assertEquals("vcompress_beach.mp4", ((TextView) activity.findViewById(R.id.h8)).getText().toString());
     }
 
     @Test

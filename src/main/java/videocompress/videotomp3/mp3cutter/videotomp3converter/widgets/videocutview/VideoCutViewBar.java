@@ -50,7 +50,8 @@ public abstract class VideoCutViewBar extends View {
     /**
      * The constructor calls the abstract getMetadataRetriever() before any subclass field
      * initializers run, so an implementation must not depend on its own fields. The loader thread
-     * also starts here and runs until released is set or loading fails.
+     * also starts here and runs until released is set or loading fails; setVideoPath starts it
+     * again after a failure.
      */
     public VideoCutViewBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -224,13 +225,13 @@ public abstract class VideoCutViewBar extends View {
                 if (nextNode.timestamp <= durationMs) {
                     synchronized (currentFrame) {
                         if (rightFrame == null) {
-                            rightFrame = currNode;
+                            rightFrame = nextNode;
                         } else {
                             synchronized (rightFrame) {
-                                if (rightFrame.timestamp < currNode.timestamp) {
-                                    currNode.prev = rightFrame;
-                                    rightFrame.next = currNode;
-                                    rightFrame = currNode;
+                                if (rightFrame.timestamp < nextNode.timestamp) {
+                                    nextNode.prev = rightFrame;
+                                    rightFrame.next = nextNode;
+                                    rightFrame = nextNode;
                                 }
                             }
                         }
@@ -240,9 +241,8 @@ public abstract class VideoCutViewBar extends View {
                         frameQueue.add(nextNode);
                     }
                 }
-            } else {
-                currNode = nextNode;
             }
+            currNode = nextNode;
         }
 
         //绘制裁剪框
@@ -296,6 +296,11 @@ public abstract class VideoCutViewBar extends View {
             frameQueue.clear();
         }
         clearFrames();
+        // The loader thread ends after a failed load, so a new video starts a fresh one.
+        if (loadFailed) {
+            loadFailed = false;
+            new ThumbnailLoader().start();
+        }
         try {
             frameApi.setDataSource(videoPath);
             // parseInt throws on missing metadata, which lands in the catch block below and sets
@@ -344,6 +349,7 @@ public abstract class VideoCutViewBar extends View {
                     msg = "not error message";
                 }
                 Log.i("VideoCorpFragment", "onError " + msg);
+                ((VideoCropCallback) listener).onError(msg);
             }
         }
     }
