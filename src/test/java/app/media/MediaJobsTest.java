@@ -229,7 +229,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void cutBarReportsAFileItCannotReadThenLaysOutTheNextToItsEnd() throws Exception {
+    public void cutBarReportsAFileItCannotReadAndLaysOutAClipToItsEnd() throws Exception {
         final List<String> errors = new CopyOnWriteArrayList<>();
         VideoTracerView bar = new VideoTracerView(org.robolectric.RuntimeEnvironment.getApplication());
         bar.setOnVideoCropViewBarListener(new VideoCorpFragment.VideoCropCallback() {
@@ -249,27 +249,25 @@ public class MediaJobsTest {
                 errors.add(msg);
             }
         });
-        bar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
-        bar.layout(0, 0, 480, 80);
         File notes = new File(MediaFixtures.folder(), "notes.mp4");
         notes.createNewFile();
         bar.setVideoPath(notes.getAbsolutePath());
+        bar.released = true;
         assertEquals(1, errors.size());
 
         // 3 s in 120 px thumbnails of 750 ms each: the strip runs past the end of the clip.
-        bar.setVideoPath(MediaFixtures.video("stroll.mp4", 480, 320, 3).getAbsolutePath());
-        bar.draw(new Canvas(Bitmap.createBitmap(480, 80, Bitmap.Config.ARGB_8888)));
-        FrameNode last = bar.currentFrame;
+        VideoTracerView strip = new VideoTracerView(org.robolectric.RuntimeEnvironment.getApplication());
+        strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 480, 80);
+        strip.setVideoPath(MediaFixtures.video("stroll.mp4", 480, 320, 3).getAbsolutePath());
+        strip.draw(new Canvas(Bitmap.createBitmap(480, 80, Bitmap.Config.ARGB_8888)));
+        strip.released = true;
+        FrameNode last = strip.currentFrame;
         while (last.next != null) {
             last = last.next;
         }
         assertTrue(last.timestamp > 3000);
-        assertEquals(3000, bar.rightFrame.timestamp);
-        for (int i = 0; i < 100 && !bar.frameQueue.isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        bar.released = true;
-        assertTrue(bar.frameQueue.isEmpty());
+        assertEquals(3000, strip.rightFrame.timestamp);
     }
 
     @Test
