@@ -57,9 +57,9 @@ public abstract class SignalGeneratorStub extends BinderStub implements ISignalG
             Context context = (Context) ObjectWrapper.unwrap(wrapper);
             // Only these three fields of the request feed the graph. The zzxz request below is
             // filled with new empty bundles and lists and -1, false or null values.
-            String adUnitId = request.O000000o;
-            String clientParams = request.O00000Oo;
-            zzyd adSize = request.O00000o0_4;
+            String adUnitId = request.adUnitId;
+            String clientParams = request.clientParams;
+            zzyd adSize = request.adSize;
 
             // Assemble the per-request signal graph and hand its result to the callback.
             SignalGraphBuilder graphBuilder = component.graph.newGraphBuilder();

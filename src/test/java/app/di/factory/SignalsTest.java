@@ -72,9 +72,9 @@ public class SignalsTest {
         parcel.setDataPosition(0);
 
         zzawc request = zzawc.CREATOR.createFromParcel(parcel);
-        assertEquals("unit/1", request.O000000o);
-        assertNull(request.O00000Oo);
-        assertEquals(320, request.O00000o0_4.width);
+        assertEquals("unit/1", request.adUnitId);
+        assertNull(request.clientParams);
+        assertEquals(320, request.adSize.width);
         assertEquals(parcel.dataSize(), parcel.dataPosition());
     }
 

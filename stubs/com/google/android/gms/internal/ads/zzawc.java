@@ -15,14 +15,14 @@ import lib.support.base.Util;
  */
 public class zzawc implements Parcelable {
     public static final Parcelable.Creator<zzawc> CREATOR = new SignalParamsCreator();
-    public final String O000000o;
-    public final String O00000Oo;
-    public final zzyd O00000o0_4;
+    public final String adUnitId;
+    public final String clientParams;
+    public final zzyd adSize;
 
     public zzawc(String adUnitId, String clientParams, zzyd adSize) {
-        this.O000000o = adUnitId;
-        this.O00000Oo = clientParams;
-        this.O00000o0_4 = adSize;
+        this.adUnitId = adUnitId;
+        this.clientParams = clientParams;
+        this.adSize = adSize;
     }
 
     @Override
@@ -33,19 +33,19 @@ public class zzawc implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int object = Util.beginField(parcel, Util.OBJECT_HEADER);
-        if (O000000o != null) {
+        if (adUnitId != null) {
             int field = Util.beginField(parcel, 1);
-            parcel.writeString(O000000o);
+            parcel.writeString(adUnitId);
             Util.finishField(parcel, field);
         }
-        if (O00000Oo != null) {
+        if (clientParams != null) {
             int field = Util.beginField(parcel, 2);
-            parcel.writeString(O00000Oo);
+            parcel.writeString(clientParams);
             Util.finishField(parcel, field);
         }
-        if (O00000o0_4 != null) {
+        if (adSize != null) {
             int field = Util.beginField(parcel, 3);
-            O00000o0_4.writeToParcel(parcel, flags);
+            adSize.writeToParcel(parcel, flags);
             Util.finishField(parcel, field);
         }
         Util.finishField(parcel, object);

@@ -29,6 +29,7 @@ import java.util.ListIterator;
 import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -152,7 +153,7 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
         };
         commonNavigator.setAdapter(adapter);
         magicIndicator.setNavigator(commonNavigator);
-        viewPager.addOnPageChangeListener(new O0000O0o.O000000o.O000000o.O000000o.O00000Oo_2(magicIndicator));
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.addOnPageChangeListener(pageChangeListener);
     }
 

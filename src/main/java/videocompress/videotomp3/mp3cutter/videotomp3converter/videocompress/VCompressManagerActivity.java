@@ -161,12 +161,12 @@ public class VCompressManagerActivity extends BaseThreadHandlerActivity {
         if (fitem.isHeadEntity(compressEntity)) {
             fitem.updateProgress(compressEntity);
         } else {
-            post(new VCompressManagerActivity$ReloadEntityTask(this, compressEntity));
+            post(new ReloadEntityTask(this, compressEntity));
         }
     }
 
     public final void enqueueEntity(CompressEntity compressEntity) {
-        post(new VCompressManagerActivity$ReloadEntityTask(this, compressEntity));
+        post(new ReloadEntityTask(this, compressEntity));
     }
 
     /**

@@ -7,12 +7,12 @@ import videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.core
 /**
  * Rebuilds the whole list for an entity event that matches the activity's prefix.
  */
-public class VCompressManagerActivity$ReloadEntityTask implements Runnable {
+public class ReloadEntityTask implements Runnable {
 
     public final CompressEntity entity;
     public final VCompressManagerActivity activity;
 
-    public VCompressManagerActivity$ReloadEntityTask(VCompressManagerActivity activity, CompressEntity compressEntity) {
+    public ReloadEntityTask(VCompressManagerActivity activity, CompressEntity compressEntity) {
         this.activity = activity;
         this.entity = compressEntity;
     }
