@@ -6,23 +6,23 @@ import common.media.MediaFiles;
 
 import com.umeng.commonsdk.UMConfigure;
 
-import http.Call;
-import http.Callback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.MediaType;
-import http.RealCall;
-import http.RequestBody;
-import http.ResponseBody;
-import http.internal.StreamUtil;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
-import stream.BufferedSource;
+import okio.BufferedSource;
 
 import app.ads.ui.AdConfig;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.StrictMode;
 import android.text.TextUtils;
 import android.util.Log;
@@ -32,6 +32,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -68,95 +69,91 @@ public class BaseApplication extends Application {
     * been parsed.
     */
    private void loadConfig() {
-      HttpClient httpClient = new HttpClient(new HttpClient.Builder());
-      HttpRequest.Builder object = new HttpRequest.Builder();
-      object.url("https://config.example/temp/wf/videoconvert.txt");
-      object.method("GET", (RequestBody) null);
-      Call configCall = httpClient.newCall(object.build());
+      OkHttpClient httpClient = new OkHttpClient.Builder().build();
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url("https://config.example/temp/wf/videoconvert.txt");
+      requestBuilder.method("GET", (RequestBody) null);
+      Call configCall = httpClient.newCall(requestBuilder.build());
       Callback callback = new Callback(){
 
-         public void onResponse(Call call, HttpResponse response) throws IOException {
+         public void onFailure(Call call, IOException e) {
+            Log.e(BaseApplication.this.TAG, e.getMessage());
+         }
+
+         public void onResponse(Call call, Response response) throws IOException {
             try {
-               ResponseBody body = response.body;
+               ResponseBody body = response.body();
                BufferedSource source = body.source();
-               String string2;
+               String configText;
                try {
                   MediaType mediaType = body.contentType();
                   // Defaults to UTF-8. An unknown charset name is swallowed and the default kept.
-                  Charset charset = StreamUtil.UTF_8;
+                  Charset charset = StandardCharsets.UTF_8;
                   if (mediaType != null) {
-                     try {
-                        String charsetName = mediaType.charset;
-                        if (charsetName != null) {
-                           charset = Charset.forName(charsetName);
-                        }
-                     }
-                     catch (IllegalArgumentException illegalArgumentException) {}
+                     charset = mediaType.charset(charset);
                   }
                   // A leading byte-order mark takes precedence over the charset chosen above.
-                  string2 = source.readString(StreamUtil.bomAwareCharset(source, charset));
+                  configText = source.readString(Util.bomAwareCharset(source, charset));
                }
                finally {
                   // The source is closed even when reading throws.
-                  StreamUtil.closeQuietly(source);
+                  Util.closeQuietly(source);
                }
-               Log.d((String)TAG, (String)("onResponse: " + string2));
+               Log.d(TAG, "onResponse: " + configText);
                // An empty body leaves showAd unchanged.
-               if (TextUtils.isEmpty((CharSequence)string2)) return;
-               JSONObject jsonObject = new JSONObject(string2);
+               if (TextUtils.isEmpty(configText)) return;
+               JSONObject jsonObject = new JSONObject(configText);
                // optInt gives 0 for a missing or non-numeric key, so only a negative value hides
                // ads and an absent key leaves them on.
-               int n = jsonObject.optInt("oppo");
-               int n2 = jsonObject.optInt("vivo");
-               int n3 = jsonObject.optInt("xiaomi");
-               int n4 = jsonObject.optInt("huawei");
+               int oppoFlag = jsonObject.optInt("oppo");
+               int vivoFlag = jsonObject.optInt("vivo");
+               int xiaomiFlag = jsonObject.optInt("xiaomi");
+               int huaweiFlag = jsonObject.optInt("huawei");
                jsonObject.optInt("mumayi");
                jsonObject.optInt("sougou");
-               int n7 = jsonObject.optInt("yingyongbao");
-               int n8 = jsonObject.optInt("meizu");
+               int yingyongbaoFlag = jsonObject.optInt("yingyongbao");
+               int meizuFlag = jsonObject.optInt("meizu");
                String channel = getChannel();
-               long l = System.currentTimeMillis();
                // Past this moment the per-channel flags are ignored and ads stay on.
-               if (l > 1589883827000L) {
+               if (System.currentTimeMillis() > 1589883827000L) {
                   showAd = true;
                   return;
                }
                // Ads are on by default. They are hidden only when the running channel matches a
                // key whose flag is negative.
                showAd = true;
-               if (("oppo".equals(channel)) && n < 0) {
+               if (("oppo".equals(channel)) && oppoFlag < 0) {
                   BaseApplication.this.hideAd();
                   return;
                }
-               if (("vivo".equals(channel)) && n2 < 0) {
+               if (("vivo".equals(channel)) && vivoFlag < 0) {
                   BaseApplication.this.hideAd();
                   return;
                }
-               if (("xiaomi".equals(channel)) && n3 < 0) {
+               if (("xiaomi".equals(channel)) && xiaomiFlag < 0) {
                   BaseApplication.this.hideAd();
                   return;
                }
-               if (("huawei".equals(channel)) && n4 < 0) {
+               if (("huawei".equals(channel)) && huaweiFlag < 0) {
                   BaseApplication.this.hideAd();
                   return;
                }
-               if (("yingyongbao".equals(channel)) && n7 < 0) {
+               if (("yingyongbao".equals(channel)) && yingyongbaoFlag < 0) {
                   BaseApplication.this.hideAd();
                   return;
                }
                if (!("meizu".equals(channel))) return;
-               if (n8 >= 0) return;
+               if (meizuFlag >= 0) return;
                BaseApplication.this.hideAd();
                return;
             }
             catch (Throwable throwable) {
                // Any parse or I/O error is only logged, with no retry.
-               Log.e((String)BaseApplication.this.TAG, (String)throwable.getMessage());
+               Log.e(BaseApplication.this.TAG, throwable.getMessage());
             }
          }
       };
-      RealCall realCall = (RealCall)configCall;
-      realCall.enqueue(callback);
+      configCall.enqueue(callback);
    }
 
    /**
@@ -165,8 +162,7 @@ public class BaseApplication extends Application {
     */
    public String getChannel() {
       try {
-         String string2 = this.getPackageManager().getApplicationInfo(this.getPackageName(), 128).metaData.getString("UMENG_CHANNEL");
-         return string2;
+         return this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
       }
       catch (Throwable throwable) {
          return "";
@@ -189,7 +185,7 @@ public class BaseApplication extends Application {
       }
       // An empty VM policy is installed so that file:// URIs can be shared.
       StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-      StrictMode.setVmPolicy((StrictMode.VmPolicy)builder.build());
+      StrictMode.setVmPolicy(builder.build());
       builder.detectFileUriExposure();
       this.initAd();
       UMConfigure.init(this, null, null, 1, "");
