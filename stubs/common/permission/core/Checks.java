@@ -1,6 +1,6 @@
 /*
- * Stand-in for the reactive permission library (stream.core, common.permission.core), not served
- * here: it answers true when the permissions are granted, after asking for them if needed, and
+ * Stand-in for the RxJava permission library (common.permission.core), not served here: its
+ * transformer answers true when the permissions are granted, after asking for them if needed, and
  * false when they are refused.
  */
 package common.permission.core;

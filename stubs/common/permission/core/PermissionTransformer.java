@@ -1,6 +1,6 @@
 /*
- * Stand-in for the reactive permission library (stream.core, common.permission.core), not served
- * here: it answers true when the permissions are granted, after asking for them if needed, and
+ * Stand-in for the RxJava permission library (common.permission.core), not served here: its
+ * transformer answers true when the permissions are granted, after asking for them if needed, and
  * false when they are refused.
  */
 package common.permission.core;
@@ -8,9 +8,13 @@ package common.permission.core;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 
-import stream.core.ResultObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-public class PermissionTransformer {
+public class PermissionTransformer implements ObservableTransformer<Object, Boolean> {
     public final Checks checks;
     public final String[] permissions;
 
@@ -19,27 +23,33 @@ public class PermissionTransformer {
         this.permissions = permissions;
     }
 
-    public void apply(ResultObserver observer) {
-        boolean granted = true;
-        for (String permission : permissions) {
-            granted &= checks.isGranted(permission);
-        }
-        if (granted) {
-            observer.onNext(true);
-            observer.onComplete();
-            return;
-        }
-        RequestFragment fragment = new RequestFragment();
-        fragment.observer = observer;
-        fragment.permissions = permissions;
-        checks.activity.getSupportFragmentManager().beginTransaction().add(fragment, "permission_request").commitNow();
+    @Override
+    public ObservableSource<Boolean> apply(Observable<Object> upstream) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
+                boolean granted = true;
+                for (String permission : permissions) {
+                    granted &= checks.isGranted(permission);
+                }
+                if (granted) {
+                    emitter.onNext(true);
+                    emitter.onComplete();
+                    return;
+                }
+                RequestFragment fragment = new RequestFragment();
+                fragment.emitter = emitter;
+                fragment.permissions = permissions;
+                checks.activity.getSupportFragmentManager().beginTransaction().add(fragment, "permission_request").commitNow();
+            }
+        });
     }
 
     /**
      * Asks for the permissions and answers the observer with the user's choice.
      */
     public static class RequestFragment extends Fragment {
-        public ResultObserver observer;
+        public ObservableEmitter<Boolean> emitter;
         public String[] permissions;
 
         @Override
@@ -57,8 +67,8 @@ public class PermissionTransformer {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
             permissions = null;
-            observer.onNext(granted);
-            observer.onComplete();
+            emitter.onNext(granted);
+            emitter.onComplete();
             getFragmentManager().beginTransaction().remove(this).commit();
         }
     }

@@ -9,9 +9,9 @@ import common.picker.core.anim.base.DialogAnimation;
 import common.picker.core.DialogStyles;
 import common.picker.core.AlertDialogBuilder;
 import common.popup.core.base.ViewDialog;
-import stream.core.PermissionRequester;
-import stream.core.ResultObserver;
-import stream.core.subscription.SubscribeToken;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import app.ads.core.ui.AdUiHelper;
 import app.ads.core.ui.BannerAdListener;
@@ -207,9 +207,9 @@ public class MainActivity extends BaseThreadHandlerActivity implements View.OnCl
         }
         Checks checks = new Checks(this);
         String[] perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PermissionRequester.request(Checks.TRIGGER).compose(new PermissionTransformer(checks, perms)).subscribe(new ResultObserver() {
+        Observable.just(Checks.TRIGGER).compose(new PermissionTransformer(checks, perms)).subscribe(new Observer<Object>() {
             @Override
-            public void onSubscribe(SubscribeToken d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
