@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -94,30 +95,29 @@ public class BaseThreadHandlerActivity extends BaseUIHandlerActivity implements 
             MediaFiles.showToast(BaseThreadHandlerActivity.this, "\u5e7f\u544a\u5c55\u793a");
          }
 
-         public void onRenderFail(View view, String string2, int n) {
+         public void onRenderFail(View view, String message, int code) {
             // Elapsed time is measured from adRequestTime, which loadInteractionAd sets after
             // binding, so it covers bind to render.
-            Log.e((String)"ExpressView", KeyUtil.builder("render fail:").append(System.currentTimeMillis() - BaseThreadHandlerActivity.this.adRequestTime).toString());
-            MediaFiles.showToast(BaseThreadHandlerActivity.this, string2 + " code:" + n);
+            Log.e("ExpressView", KeyUtil.builder("render fail:").append(System.currentTimeMillis() - BaseThreadHandlerActivity.this.adRequestTime).toString());
+            MediaFiles.showToast(BaseThreadHandlerActivity.this, message + " code:" + code);
          }
 
-         public void onRenderSuccess(View view, float f, float f2) {
-            Log.e((String)"ExpressView", KeyUtil.builder("render suc:").append(System.currentTimeMillis() - BaseThreadHandlerActivity.this.adRequestTime).toString());
+         public void onRenderSuccess(View view, float width, float height) {
+            Log.e("ExpressView", KeyUtil.builder("render suc:").append(System.currentTimeMillis() - BaseThreadHandlerActivity.this.adRequestTime).toString());
             MediaFiles.showToast(BaseThreadHandlerActivity.this, "\u6e32\u67d3\u6210\u529f");
-            BaseThreadHandlerActivity baseThreadHandlerActivity = BaseThreadHandlerActivity.this;
             // Shows the expressAd field, not the bound parameter. The two match when binding came
             // through loadInteractionAd.
-            baseThreadHandlerActivity.expressAd.showInteractionExpressAd(baseThreadHandlerActivity);
+            BaseThreadHandlerActivity.this.expressAd.showInteractionExpressAd(BaseThreadHandlerActivity.this);
          }
       });
-      // The download listener is attached only for interaction type 4. Other types get just the
+      // The download listener is attached only for download ads. Other types get just the
       // interaction callbacks.
-      if (tTNativeExpressAd.getInteractionType() != 4) {
+      if (tTNativeExpressAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
          return;
       }
       tTNativeExpressAd.setDownloadListener(new TTAppDownloadListener(){
 
-         public void onDownloadActive(long l, long l2, String string2, String string3) {
+         public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
             // downloadStarted is never reset, so this toast appears once per activity instance
             // even across several downloads.
             if (!BaseThreadHandlerActivity.this.downloadStarted) {
@@ -126,15 +126,15 @@ public class BaseThreadHandlerActivity extends BaseUIHandlerActivity implements 
             }
          }
 
-         public void onDownloadFailed(long l, long l2, String string2, String string3) {
+         public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
             MediaFiles.showToast(BaseThreadHandlerActivity.this, "\u4e0b\u8f7d\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u65b0\u4e0b\u8f7d");
          }
 
-         public void onDownloadFinished(long l, String string2, String string3) {
+         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
             MediaFiles.showToast(BaseThreadHandlerActivity.this, "\u70b9\u51fb\u5b89\u88c5");
          }
 
-         public void onDownloadPaused(long l, long l2, String string2, String string3) {
+         public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
             MediaFiles.showToast(BaseThreadHandlerActivity.this, "\u4e0b\u8f7d\u6682\u505c\uff0c\u70b9\u51fb\u7ee7\u7eed");
          }
 
@@ -142,7 +142,7 @@ public class BaseThreadHandlerActivity extends BaseUIHandlerActivity implements 
             MediaFiles.showToast(BaseThreadHandlerActivity.this, "\u70b9\u51fb\u5f00\u59cb\u4e0b\u8f7d");
          }
 
-         public void onInstalled(String string2, String string3) {
+         public void onInstalled(String fileName, String appName) {
             MediaFiles.showToast(BaseThreadHandlerActivity.this, "\u5b89\u88c5\u5b8c\u6210\uff0c\u70b9\u51fb\u56fe\u7247\u6253\u5f00");
          }
       });
@@ -152,21 +152,21 @@ public class BaseThreadHandlerActivity extends BaseUIHandlerActivity implements 
     * Binds the ad's assets into a prebuilt layout, hiding pieces the ad lacks. Any error, such as
     * a wrong view type or a NativeAd that is not a NativeAdImpl, is only logged.
     */
-   public void bindNativeAdView(NativeAd object, UnifiedNativeAdView unifiedNativeAdView) {
+   public void bindNativeAdView(NativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
       try {
-         MediaView object2 = (MediaView)unifiedNativeAdView.findViewById(R.id.a5);
-         if (object2 != null) {
-            unifiedNativeAdView.setMediaView(object2);
-            object2.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener(){
+         MediaView mediaView = (MediaView)unifiedNativeAdView.findViewById(R.id.a5);
+         if (mediaView != null) {
+            unifiedNativeAdView.setMediaView(mediaView);
+            mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener(){
 
-               public void onChildViewAdded(View view, View view2) {
+               public void onChildViewAdded(View parent, View child) {
                   // Lets images added to the media view keep their aspect within its bounds.
-                  if (view2 instanceof ImageView) {
-                     ((ImageView)view2).setAdjustViewBounds(true);
+                  if (child instanceof ImageView) {
+                     ((ImageView)child).setAdjustViewBounds(true);
                   }
                }
 
-               public void onChildViewRemoved(View view, View view2) {
+               public void onChildViewRemoved(View parent, View child) {
                }
             });
          }
@@ -176,37 +176,36 @@ public class BaseThreadHandlerActivity extends BaseUIHandlerActivity implements 
          unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.a4));
          unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.a2));
          unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.a3));
-         // Visibility 4 (INVISIBLE) keeps the button's layout space. The icon uses 8 (GONE), which
-         // frees its space.
-         if (object.getCallToAction() == null) {
-            ((View)unifiedNativeAdView.getCallToActionView()).setVisibility(4);
+         // INVISIBLE keeps the button's layout space. The icon uses GONE, which frees its space.
+         if (nativeAd.getCallToAction() == null) {
+            unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
          } else {
-            ((View)unifiedNativeAdView.getCallToActionView()).setVisibility(0);
-            ((Button)unifiedNativeAdView.getCallToActionView()).setText((CharSequence)object.getCallToAction());
+            unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button)unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
          }
-         if (((NativeAdImpl)object).icon == null) {
+         if (((NativeAdImpl)nativeAd).icon == null) {
             if (unifiedNativeAdView.getIconView() != null) {
-               unifiedNativeAdView.getIconView().setVisibility(8);
+               unifiedNativeAdView.getIconView().setVisibility(View.GONE);
             }
          } else if (unifiedNativeAdView.getIconView() != null) {
-            ((ImageView)unifiedNativeAdView.getIconView()).setImageDrawable(((NativeAdImpl)object).icon.drawable);
-            unifiedNativeAdView.getIconView().setVisibility(0);
+            ((ImageView)unifiedNativeAdView.getIconView()).setImageDrawable(((NativeAdImpl)nativeAd).icon.drawable);
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
          }
-         if (object.getHeadline() != null) {
-            ((TextView)unifiedNativeAdView.getHeadlineView()).setText((CharSequence)object.getHeadline());
+         if (nativeAd.getHeadline() != null) {
+            ((TextView)unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
          }
-         if (object.getBody() == null) {
-            ((View)unifiedNativeAdView.getBodyView()).setVisibility(4);
+         if (nativeAd.getBody() == null) {
+            unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
          } else {
-            ((TextView)unifiedNativeAdView.getBodyView()).setText((CharSequence)object.getBody());
-            ((View)unifiedNativeAdView.getBodyView()).setVisibility(0);
+            ((TextView)unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
+            unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
          }
          // setNativeAd comes last, after every asset view has been registered.
-         unifiedNativeAdView.setNativeAd(object);
+         unifiedNativeAdView.setNativeAd(nativeAd);
          return;
       }
       catch (Throwable throwable) {
-         Log.e((String)"admob", (String)throwable.toString());
+         Log.e("admob", throwable.toString());
          return;
       }
    }
@@ -243,27 +242,25 @@ public class BaseThreadHandlerActivity extends BaseUIHandlerActivity implements 
     * False until adManager exists and its delegate reports a loaded ad.
     */
    public boolean isAdReady() {
-      AdManager adManager = this.adManager;
       if (adManager == null) return false;
       if (!adManager.delegate.isLoaded()) return false;
       return true;
    }
 
-   public void loadInteractionAd(String string2) {
+   public void loadInteractionAd(String codeId) {
       // Asks for exactly one ad with a 300 by 300 express view size.
-      AdSlot adSlot = new AdSlot.Builder().setCodeId(string2).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(300.0f, 300.0f).build();
+      AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(300.0f, 300.0f).build();
       this.adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener(){
 
-         public void onError(int n, String string2) {
-            MediaFiles.showToast(BaseThreadHandlerActivity.this, "load error : " + n + ", " + string2);
+         public void onError(int code, String message) {
+            MediaFiles.showToast(BaseThreadHandlerActivity.this, "load error : " + code + ", " + message);
          }
 
          public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
             // Only the first ad is used. A null or empty list is dropped without any notice.
             if (list != null && list.size() != 0) {
                BaseThreadHandlerActivity.this.expressAd = list.get(0);
-               BaseThreadHandlerActivity baseThreadHandlerActivity = BaseThreadHandlerActivity.this;
-               baseThreadHandlerActivity.bindExpressAd(baseThreadHandlerActivity.expressAd);
+               BaseThreadHandlerActivity.this.bindExpressAd(BaseThreadHandlerActivity.this.expressAd);
                BaseThreadHandlerActivity.this.adRequestTime = System.currentTimeMillis();
                return;
             }
@@ -287,31 +284,27 @@ public class BaseThreadHandlerActivity extends BaseUIHandlerActivity implements 
    @Override
    public void onDestroy() {
       super.onDestroy();
-      ThreadMessenger threadMessenger = this.adHelper;
       // Removes this activity's handler from HandlerManager when the activity is destroyed.
-      if (threadMessenger != null && threadMessenger.callback != null) {
-         HandlerManager.getInstance().removeHandler(threadMessenger.callback);
+      if (adHelper != null && adHelper.callback != null) {
+         HandlerManager.getInstance().removeHandler(adHelper.callback);
       }
-      TTNativeExpressAd tTNativeExpressAd = this.expressAd;
-      if (tTNativeExpressAd != null) {
-         tTNativeExpressAd.destroy();
+      if (expressAd != null) {
+         expressAd.destroy();
       }
    }
 
    public void postToAdHandler(Runnable runnable) {
-      ThreadMessenger threadMessenger = this.adHelper;
       // The runnable is silently dropped when there is no callback or no registered handler.
-      if (threadMessenger.callback == null) return;
-      Handler handler = HandlerManager.getInstance().getHandler(threadMessenger.callback);
+      if (adHelper.callback == null) return;
+      Handler handler = HandlerManager.getInstance().getHandler(adHelper.callback);
       if (handler == null) return;
       handler.post(runnable);
    }
 
    public void renderExpressAd() {
-      TTNativeExpressAd tTNativeExpressAd = this.expressAd;
       // No-op until an express ad has been loaded.
-      if (tTNativeExpressAd == null) return;
-      tTNativeExpressAd.render();
+      if (expressAd == null) return;
+      expressAd.render();
    }
 
    public void requestAd() {
@@ -331,16 +324,15 @@ public class BaseThreadHandlerActivity extends BaseUIHandlerActivity implements 
       return true;
    }
 
-   public void showNativeAd(NativeAd object, View object2, int n, int n2) {
-      if (object != null) {
+   public void showNativeAd(NativeAd nativeAd, View parent, int containerId, int layoutId) {
+      if (nativeAd != null) {
          try {
-            // The container is looked up in object2 when given, otherwise in the activity. n is
-            // the container id and n2 the layout to inflate. Failures are swallowed, possibly
-            // after the container was already made visible.
-            FrameLayout frameLayout = object2 == null ? (FrameLayout)this.findViewById(n) : (FrameLayout)object2.findViewById(n);
+            // The container is looked up in parent when given, otherwise in the activity.
+            // Failures are swallowed, possibly after the container was already made visible.
+            FrameLayout frameLayout = parent == null ? (FrameLayout)this.findViewById(containerId) : (FrameLayout)parent.findViewById(containerId);
             frameLayout.setVisibility(View.VISIBLE);
-            UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView)this.getLayoutInflater().inflate(n2, null);
-            this.bindNativeAdView(object, unifiedNativeAdView);
+            UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView)this.getLayoutInflater().inflate(layoutId, null);
+            this.bindNativeAdView(nativeAd, unifiedNativeAdView);
             frameLayout.addView(unifiedNativeAdView);
          }
          catch (Throwable throwable) {}
