@@ -259,10 +259,10 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                     videoInfos = new ArrayList<>();
                     MediaItem minItem = null;
                     MediaItem maxItem = null;
-                    double duration = 0;
+                    double originalSizeInKB = 0;
                     for (String filePath : selectedPaths) {
                         float size = (float) MediaFiles.getMediaValue(filePath, 3);
-                        duration += MediaFiles.getMediaValue(filePath, 2);
+                        originalSizeInKB += MediaFiles.getMediaValue(filePath, 2);
                         MediaItem mediaItem = new MediaItem();
                         mediaItem.path = filePath;
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -324,36 +324,36 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                     // 960, and a 1280x720 video caps at 720.
                     int maxSide = maxItem.flags < maxItem.index ? maxItem.flags : maxItem.index;
                     if (maxSide >= 960) {
-                        addProfileOption(960, duration, linkedHashMap);
+                        addProfileOption(960, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags < maxItem.index && maxItem.flags >= 960) {
-                        addProfileOption(960, duration, linkedHashMap);
+                        addProfileOption(960, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags >= maxItem.index && maxItem.index >= 720) {
-                        addProfileOption(720, duration, linkedHashMap);
+                        addProfileOption(720, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags < maxItem.index && maxItem.flags >= 720) {
-                        addProfileOption(720, duration, linkedHashMap);
+                        addProfileOption(720, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags >= maxItem.index && maxItem.index >= 640) {
-                        addProfileOption(640, duration, linkedHashMap);
+                        addProfileOption(640, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags < maxItem.index && maxItem.flags >= 640) {
-                        addProfileOption(640, duration, linkedHashMap);
+                        addProfileOption(640, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags >= maxItem.index && maxItem.index >= 480) {
-                        addProfileOption(480, duration, linkedHashMap);
+                        addProfileOption(480, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags < maxItem.index && maxItem.flags >= 480) {
-                        addProfileOption(480, duration, linkedHashMap);
+                        addProfileOption(480, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags >= maxItem.index && maxItem.index >= 360) {
-                        addProfileOption(360, duration, linkedHashMap);
+                        addProfileOption(360, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags < maxItem.index && maxItem.flags >= 360) {
-                        addProfileOption(360, duration, linkedHashMap);
+                        addProfileOption(360, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags >= maxItem.index && maxItem.index >= 320) {
-                        addProfileOption(320, duration, linkedHashMap);
+                        addProfileOption(320, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags < maxItem.index && maxItem.flags >= 320) {
-                        addProfileOption(320, duration, linkedHashMap);
+                        addProfileOption(320, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags >= maxItem.index && maxItem.index >= 240) {
-                        addProfileOption(240, duration, linkedHashMap);
+                        addProfileOption(240, originalSizeInKB, linkedHashMap);
                     } else if (maxItem.flags < maxItem.index && maxItem.flags >= 240) {
                         // When the shorter side is under 240, no option is added. The list then
                         // stays empty, selectedResolution stays null, and the convert button only
                         // shows a toast.
-                        addProfileOption(240, duration, linkedHashMap);
+                        addProfileOption(240, originalSizeInKB, linkedHashMap);
                     }
                     //-----------数据准备完毕
                     resolutionItems = new ArrayList<>(linkedHashMap.values());
@@ -385,7 +385,7 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
      * Returns null for a null map. For maxSide below 240, or when videoInfos is null, it returns
      * the map unchanged.
      */
-    public final LinkedHashMap addProfileOption(int maxSide, double duration, LinkedHashMap linkedHashMap) {
+    public final LinkedHashMap addProfileOption(int maxSide, double originalSizeInKB, LinkedHashMap linkedHashMap) {
         if (linkedHashMap == null) {
             return null;
         }
@@ -398,20 +398,20 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
         for (VideoResolution profile : VideoResolution.values()) {
             if (profile.profile <= maxSide) {
                 if (videoInfos != null) {
-                    float totalSizeInMB = 0;
+                    float totalSizeInKB = 0;
                     for (MediaItem info : videoInfos) {
                         int[] size = MediaFiles.computeSize(info.flags, info.index, profile);
                         // info.length is a long in milliseconds, so length / 1000 is integer
                         // division and Math.round gets a whole number: 59999 ms counts as 59 s.
                         // Example: 60000 ms with size[2] = 2048 gives 60 * 2048 / 1024 / 8 = 15.
-                        totalSizeInMB += 1.0f * Math.round(info.length / 1000) * size[2] / 1024 / 8;
+                        totalSizeInKB += 1.0f * Math.round(info.length / 1000) * size[2] / 1024 / 8;
                     }
-                    // duration is the sum of MediaFiles.getMediaValue(path, 2) over all selected
-                    // files, so this ratio compares the estimate with that total rather than with
-                    // any single file.
-                    double rate = (float) (totalSizeInMB / duration);
-                    // Example: an estimate of 15 against a duration total of 20 gives rate 0.75,
-                    // shown as "-25%"; a rate above 1 is shown with "+". A zero duration total
+                    // originalSizeInKB is the sum of MediaFiles.getMediaValue(path, 2) over all
+                    // selected files, so this ratio compares the estimate with that total rather
+                    // than with any single file.
+                    double rate = (float) (totalSizeInKB / originalSizeInKB);
+                    // Example: an estimate of 15 against an original total of 20 gives rate 0.75,
+                    // shown as "-25%"; a rate above 1 is shown with "+". A zero original total
                     // with a zero estimate gives NaN and "-0%"; with a positive estimate it gives
                     // Infinity, which the int cast turns into Integer.MAX_VALUE.
                     int lostDegree = (int) (100 * (Math.abs(1 - rate)));
@@ -420,7 +420,7 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                     linkedHashMap.put(profile.profile + "P",
                             new ResolutionItem(profile, profile.profile + "P",
                                     (rate > 1 ? "+" : "-") + lostDegree + "%",
-                                    getString(R.string.ad) + MediaFiles.formatSize((long) (totalSizeInMB * 1024)))
+                                    getString(R.string.ad) + MediaFiles.formatSize((long) (totalSizeInKB * 1024)))
                     );
                 }
 

@@ -28,12 +28,12 @@ public class BasicWebActivity extends BaseThreadHandlerActivity {
 
     /**
      * Fills the bar to 100 and fades it out over 1000 ms; HideAnimationListener receives the
-     * activity when the fade ends. The retry view is hidden when isError is true and shown
+     * activity when the fade ends. The retry view is hidden when loaded is true and shown
      * otherwise.
      */
-    public static void finishLoading(final BasicWebActivity act, final boolean isError) {
+    public static void finishLoading(final BasicWebActivity act, final boolean loaded) {
         act.progressBar.setNormalProgress(100);
-        if (isError) {
+        if (loaded) {
             act.retryView.setVisibility(View.INVISIBLE);
         } else {
             act.retryView.setVisibility(View.VISIBLE);
