@@ -228,15 +228,15 @@ public class MainActivity extends BaseThreadHandlerActivity implements View.OnCl
                             startActivity(intent);
                             return;
                         case R.id.dj:
-                            Intent intent2 = new Intent(MainActivity.this, FileManagerActivity.class);
-                            startActivity(intent2);
+                            Intent managerIntent = new Intent(MainActivity.this, FileManagerActivity.class);
+                            startActivity(managerIntent);
                             return;
                         // These three dialog cases share the same layout, style and animation.
                         // They are fullscreen and cannot be cancelled by back or an outside touch.
                         // They differ only in the type() value and the open() argument.
-                        case 2131230893: {
+                        case R.id.dn: {
                             AlertDialogBuilder builder = new DialogBuilder(MainActivity.this).style(DialogStyles.defaultStyle());
-                            builder.config.layoutId = 2131624107;
+                            builder.config.layoutId = R.layout.b1;
                             builder.config.cancelable = false;
                             builder.type(10);
                             builder.config.canceledOnTouchOutside = false;
@@ -247,7 +247,7 @@ public class MainActivity extends BaseThreadHandlerActivity implements View.OnCl
                         }
                         case R.id.dp: {
                             AlertDialogBuilder builder = new DialogBuilder(MainActivity.this).style(DialogStyles.defaultStyle());
-                            builder.config.layoutId = 2131624107;
+                            builder.config.layoutId = R.layout.b1;
                             builder.config.cancelable = false;
                             builder.type(9);
                             builder.config.canceledOnTouchOutside = false;
@@ -258,7 +258,7 @@ public class MainActivity extends BaseThreadHandlerActivity implements View.OnCl
                         }
                         case R.id.dq: {
                             AlertDialogBuilder builder = new DialogBuilder(MainActivity.this).style(DialogStyles.defaultStyle());
-                            builder.config.layoutId = 2131624107;
+                            builder.config.layoutId = R.layout.b1;
                             builder.config.cancelable = false;
                             builder.type(1);
                             builder.config.canceledOnTouchOutside = false;
@@ -302,7 +302,7 @@ public class MainActivity extends BaseThreadHandlerActivity implements View.OnCl
         cardConvert = findViewById(R.id.dp);
         cardCut = findViewById(R.id.dq);
         cardSelect = findViewById(R.id.dh);
-        cardOption = findViewById(2131230893);
+        cardOption = findViewById(R.id.dn);
         cardFiles = findViewById(R.id.dj);
         giftButton = findViewById(R.id.dk);
         // All six views share one listener. onClick tells them apart by view id, so these ids must

@@ -62,44 +62,40 @@ public class AudioCorpDialog extends Dialog implements View.OnClickListener {
          // Each spinner offers one fixed choice, and onClick reads neither spinner.
          ArrayList arrayList = new ArrayList();
          arrayList.add("m4a");
-         ArrayAdapter arrayAdapter = new ArrayAdapter(this.getContext(), 17367048, arrayList);
-         arrayAdapter.setDropDownViewResource(17367049);
+         ArrayAdapter arrayAdapter = new ArrayAdapter(this.getContext(), android.R.layout.simple_spinner_item, arrayList);
+         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          this.formatSpinner.setAdapter(arrayAdapter);
          ArrayList arrayList2 = new ArrayList();
          arrayList2.add("64k*channels");
-         ArrayAdapter arrayAdapter2 = new ArrayAdapter(this.getContext(), 17367048, arrayList2);
-         arrayAdapter2.setDropDownViewResource(17367049);
+         ArrayAdapter arrayAdapter2 = new ArrayAdapter(this.getContext(), android.R.layout.simple_spinner_item, arrayList2);
+         arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          this.bitrateSpinner.setAdapter(arrayAdapter2);
       }
    }
 
-   public void onClick(View object) {
+   public void onClick(View view) {
       // The confirm button's id builds a task, the cancel button's id dismisses, and any other
       // view id is ignored.
-      if (object.getId() != R.id.h2) {
-         if (object.getId() != R.id.h3) return;
+      if (view.getId() != R.id.h2) {
+         if (view.getId() != R.id.h3) return;
          this.dismiss();
          return;
       }
-      EditText editText = this.nameEdit;
-      if (editText == null) return;
-      if (editText.getText() == null) return;
-      if (TextUtils.isEmpty((CharSequence) this.nameEdit.getText().toString())) {
-         Toast.makeText(this.getContext(), (CharSequence) "\u8bf7\u8f93\u5165\u6587\u4ef6\u540d", (int) 0).show();
+      if (this.nameEdit == null) return;
+      if (this.nameEdit.getText() == null) return;
+      if (TextUtils.isEmpty(this.nameEdit.getText().toString())) {
+         Toast.makeText(this.getContext(), "\u8bf7\u8f93\u5165\u6587\u4ef6\u540d", Toast.LENGTH_SHORT).show();
          return;
       }
-      int n = this.startMs;
-      int n2 = this.endMs;
       // Output goes next to the resolved source file with an "acompress_" prefix, e.g. name "clip"
       // under /sdcard/Music gives /sdcard/Music/acompress_clip.m4a.
-      String string2 = new File(MediaFiles.resolvePath(this.mediaItem.file.getAbsolutePath())).getParent() + File.separator + "acompress_" + this.nameEdit.getText().toString();
-      String outputPath = string2;
+      String outputPath = new File(MediaFiles.resolvePath(this.mediaItem.file.getAbsolutePath())).getParent() + File.separator + "acompress_" + this.nameEdit.getText().toString();
       // The suffix is added only when missing, so typing "clip.m4a" does not give "clip.m4a.m4a".
-      if (!string2.endsWith(".m4a")) {
-         outputPath = KeyUtil.concat(string2, ".m4a");
+      if (!outputPath.endsWith(".m4a")) {
+         outputPath = KeyUtil.concat(outputPath, ".m4a");
       }
       // The last argument is a duration, not an end, e.g. start 2000 and end 5000 give 3000.
-      CompressEntity entity = new CompressEntity(this.mediaItem, outputPath, 1, n, n2 - n);
+      CompressEntity entity = new CompressEntity(this.mediaItem, outputPath, 1, this.startMs, this.endMs - this.startMs);
       // The task is queued before the manager screen opens, and the same entity also travels in
       // the intent.
       CompressTaskStore.Holder.INSTANCE.instance.enqueue(entity);

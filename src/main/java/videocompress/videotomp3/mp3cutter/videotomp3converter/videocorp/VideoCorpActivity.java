@@ -31,7 +31,7 @@ public class VideoCorpActivity extends AppCompatActivity {
         // Only the first path is used; with no paths no fragment is created and cutFragment stays
         // null.
         if (this.filePaths != null && this.filePaths.size() > 0) {
-            String path = (String)this.filePaths.get(0);
+            String path = this.filePaths.get(0);
             this.cutFragment = new VideoCorpFragment();
             this.cutFragment.setVideoPath(path);
             // Added to the back stack, so a count of 1 means only this fragment is showing, which
@@ -45,20 +45,20 @@ public class VideoCorpActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         (new MenuInflater(this)).inflate(R.menu.c, menu);
         MenuItem item = menu.findItem(R.id.dz);
-        // 2 is SHOW_AS_ACTION_ALWAYS, which keeps the item in the action bar.
-        item.setShowAsAction(2);
+        // SHOW_AS_ACTION_ALWAYS keeps the item in the action bar.
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // 16908332 is android.R.id.home, the up arrow, which is treated as back.
-        if (itemId != 16908332) {
+        // The up arrow is treated as back.
+        if (itemId != android.R.id.home) {
             // Without a video there is nothing to cut.
             if (itemId == R.id.dz && this.cutFragment != null) {
                 VideoCorpDialog dialog = new VideoCorpDialog(this);
-                String path = (String)this.filePaths.get(0);
+                String path = this.filePaths.get(0);
                 long startTime = this.cutFragment.getStartTime();
                 long duration = this.cutFragment.getDuration();
                 dialog.videoPath = path;

@@ -211,10 +211,8 @@ public class VideoCorpDialog extends Dialog implements View.OnClickListener {
                     labels.add(option.height + "*" + option.width);
                 }
 
-                // 17367048 and 17367049 are the platform simple_spinner_item and
-                // simple_spinner_dropdown_item layouts.
-                ArrayAdapter adapter = new ArrayAdapter(this.getContext(), 17367048, labels);
-                adapter.setDropDownViewResource(17367049);
+                ArrayAdapter adapter = new ArrayAdapter(this.getContext(), android.R.layout.simple_spinner_item, labels);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 this.resolutionSpinner.setAdapter(adapter);
                 this.resolutionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
