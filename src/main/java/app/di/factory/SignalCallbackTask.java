@@ -16,16 +16,13 @@ public final class SignalCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        SignalGenerator signalGenerator = this.generator;
-        SignalCallback signalCallback = this.callback;
-        String failureLabel = this.label;
-        if (((SignalResult) signalGenerator.future.get()) != null) {
+        if (generator.future.get() != null) {
             try {
                 // An exception from deliver is reported through handleFailure with the label and
                 // false, so it is not thrown on the running thread.
-                signalCallback.deliver((SignalResult) signalGenerator.future.get());
+                callback.deliver(generator.future.get());
             } catch (Exception e) {
-                signalGenerator.handleFailure(failureLabel, false);
+                generator.handleFailure(label, false);
             }
         }
     }

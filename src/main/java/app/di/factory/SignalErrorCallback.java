@@ -10,7 +10,6 @@ public final class SignalErrorCallback implements SignalCallback {
     @Override
     public final void deliver(SignalResult signalResult) {
         // Assumes the result is a SignalHolder and forwards the stored name to its client.
-        String value = this.name;
-        ((SignalHolder) signalResult).connector.client.handle(value);
+        ((SignalHolder) signalResult).connector.client.handle(this.name);
     }
 }
