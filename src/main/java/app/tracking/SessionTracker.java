@@ -95,7 +95,7 @@ public class SessionTracker implements AgentApi {
                 ((ReportLoggerImpl) LogConfig.logger).logWithArgs("A_10090", 3, "", null, null);
             }
             // Dispatched on every call that gets this far, even when already initialized.
-            EventDispatcher.dispatch(appContext, 8202, TrackerFacade.getInstance(appContext), Long.valueOf(System.currentTimeMillis()));
+            EventDispatcher.dispatch(appContext, 8202, TrackerFacade.getInstance(appContext), System.currentTimeMillis());
         } catch (Throwable th) {
         }
     }
@@ -226,7 +226,7 @@ public class SessionTracker implements AgentApi {
             try {
                 // Own try block, so a failed dispatch still lets the later steps run.
                 if (appContext != null) {
-                    EventDispatcher.dispatch(appContext, 4103, TrackerFacade.getInstance(appContext), Long.valueOf(System.currentTimeMillis()));
+                    EventDispatcher.dispatch(appContext, 4103, TrackerFacade.getInstance(appContext), System.currentTimeMillis());
                 }
             } catch (Throwable th) {
             }
@@ -234,7 +234,7 @@ public class SessionTracker implements AgentApi {
                 Class.forName("com.umeng.visual.UMVisualAgent");
             } catch (ClassNotFoundException e) {
                 // Only dispatched when the visual agent is not on the classpath
-                EventDispatcher.dispatch(appContext, 8198, TrackerFacade.getInstance(appContext), Long.valueOf(System.currentTimeMillis()));
+                EventDispatcher.dispatch(appContext, 8198, TrackerFacade.getInstance(appContext), System.currentTimeMillis());
             }
             if (LogConfig.debugEnabled && (context instanceof Activity)) {
                 lastPageName = context.getClass().getName();
@@ -280,7 +280,7 @@ public class SessionTracker implements AgentApi {
         try {
             if (appContext != null) {
                 // Four events in fixed order; only the first carries a timestamp.
-                EventDispatcher.dispatch(appContext, 4104, TrackerFacade.getInstance(appContext), Long.valueOf(System.currentTimeMillis()));
+                EventDispatcher.dispatch(appContext, 4104, TrackerFacade.getInstance(appContext), System.currentTimeMillis());
                 EventDispatcher.dispatch(appContext, 4100, TrackerFacade.getInstance(appContext), null);
                 EventDispatcher.dispatch(appContext, 4099, TrackerFacade.getInstance(appContext), null);
                 EventDispatcher.dispatch(appContext, 4105, TrackerFacade.getInstance(appContext), null);
@@ -324,7 +324,7 @@ public class SessionTracker implements AgentApi {
             }
             if (appContext != null) {
                 if (errorReporter != null) {
-                    errorReporter.recordEnd(appContext, Long.valueOf(System.currentTimeMillis()));
+                    errorReporter.recordEnd(appContext, System.currentTimeMillis());
                 }
                 // A crash record is written only when an error is given; a null error still runs
                 // the rest of the shutdown.

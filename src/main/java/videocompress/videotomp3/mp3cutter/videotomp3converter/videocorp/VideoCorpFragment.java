@@ -36,9 +36,9 @@ public class VideoCorpFragment extends Fragment {
             Log.i("VideoCorpFragment", "onRangeChanged " + startms + ";" + durationms);
             VideoCorpFragment.this.startTime = startms;
             VideoCorpFragment.this.duration = durationms;
-            VideoCorpFragment.this.startTimeText.setText(VideoCorpFragment.this.getActivity().getString(R.string.cr, new Object[]{Float.valueOf((float)startms * 1.0F / 1000.0F)}));
-            VideoCorpFragment.this.durationText.setText(VideoCorpFragment.this.getActivity().getString(R.string.cq, new Object[]{Float.valueOf((float)durationms * 1.0F / 1000.0F)}));
-            VideoCorpFragment.this.endTimeText.setText(VideoCorpFragment.this.getActivity().getString(R.string.cr, new Object[]{Float.valueOf((float)(startms + durationms) * 1.0F / 1000.0F)}));
+            VideoCorpFragment.this.startTimeText.setText(VideoCorpFragment.this.getActivity().getString(R.string.cr, (float)startms * 1.0F / 1000.0F));
+            VideoCorpFragment.this.durationText.setText(VideoCorpFragment.this.getActivity().getString(R.string.cq, (float)durationms * 1.0F / 1000.0F));
+            VideoCorpFragment.this.endTimeText.setText(VideoCorpFragment.this.getActivity().getString(R.string.cr, (float)(startms + durationms) * 1.0F / 1000.0F));
         }
 
         public void onDragEnd() {
@@ -57,8 +57,8 @@ public class VideoCorpFragment extends Fragment {
         public void onPositionChanged(long startms) {
             VideoCorpFragment.this.startTime = startms;
             Log.i("VideoCorpFragment", "onTouchChange " + startms);
-            VideoCorpFragment.this.startTimeText.setText(VideoCorpFragment.this.getActivity().getString(R.string.cr, new Object[]{Float.valueOf((float)startms * 1.0F / 1000.0F)}));
-            VideoCorpFragment.this.endTimeText.setText(VideoCorpFragment.this.getActivity().getString(R.string.cr, new Object[]{Float.valueOf((float)(startms + VideoCorpFragment.this.duration) * 1.0F / 1000.0F)}));
+            VideoCorpFragment.this.startTimeText.setText(VideoCorpFragment.this.getActivity().getString(R.string.cr, (float)startms * 1.0F / 1000.0F));
+            VideoCorpFragment.this.endTimeText.setText(VideoCorpFragment.this.getActivity().getString(R.string.cr, (float)(startms + VideoCorpFragment.this.duration) * 1.0F / 1000.0F));
         }
 
         public void onError(String msg) {
