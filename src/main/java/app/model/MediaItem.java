@@ -2,7 +2,7 @@ package app.model;
 
 public class MediaItem {
     public String path;
-    public long length;
-    public int flags;
-    public int index;
+    public long duration;
+    public int width;
+    public int height;
 }

@@ -126,17 +126,17 @@ public class Video2AudioActivity extends BaseThreadHandlerActivity implements Vi
                             // Each value is parsed only when it is present. A non-numeric string
                             // throws, and the exception is caught and logged; fields set before
                             // the failure are kept.
-                            String audioDuration = mediaMetadataRetriever.extractMetadata(18);
-                            String audioIndex = mediaMetadataRetriever.extractMetadata(19);
-                            String audioLength = mediaMetadataRetriever.extractMetadata(9);
-                            if (!TextUtils.isEmpty(audioDuration)) {
-                                item.flags = Integer.parseInt(audioDuration);
+                            String widthText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                            String heightText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                            String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            if (!TextUtils.isEmpty(widthText)) {
+                                item.width = Integer.parseInt(widthText);
                             }
-                            if (!TextUtils.isEmpty(audioIndex)) {
-                                item.index = Integer.parseInt(audioIndex);
+                            if (!TextUtils.isEmpty(heightText)) {
+                                item.height = Integer.parseInt(heightText);
                             }
-                            if (!TextUtils.isEmpty(audioLength)) {
-                                item.length = Long.parseLong(audioLength);
+                            if (!TextUtils.isEmpty(durationText)) {
+                                item.duration = Long.parseLong(durationText);
                             }
                         } catch (Exception e) {
                             Log.e("Video2AudioActivity", (new File(audio)).getName() + ":" + e.getMessage());
@@ -261,9 +261,9 @@ public class Video2AudioActivity extends BaseThreadHandlerActivity implements Vi
                     holder.nameText.setText(file.getName());
                 }
 
-                // item.length is in milliseconds. Example: 125000 ms gives seconds 125, m = 5 and
+                // item.duration is in milliseconds. Example: 125000 ms gives seconds 125, m = 5 and
                 // h = 2, which are formatted through R.string.cm as (2, 5).
-                int seconds = (int) (item.length / 1000);
+                int seconds = (int) (item.duration / 1000);
                 int m = seconds % 60;
                 int h = (seconds - m) / 60;
                 String duration = Video2AudioActivity.this.getString(R.string.cm, h, m);

@@ -272,13 +272,13 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                             String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             if (!TextUtils.isEmpty(width)) {
-                                mediaItem.flags = Integer.parseInt(width);
+                                mediaItem.width = Integer.parseInt(width);
                             }
                             if (!TextUtils.isEmpty(height)) {
-                                mediaItem.index = Integer.parseInt(height);
+                                mediaItem.height = Integer.parseInt(height);
                             }
                             if (!TextUtils.isEmpty(durationStr)) {
-                                mediaItem.length = Long.parseLong(durationStr);
+                                mediaItem.duration = Long.parseLong(durationStr);
                             }
                         } catch (Exception e) {
                             Log.e("VideoResolutionActivity", new File(filePath).getName() +":"+ e.getMessage());
@@ -298,9 +298,9 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                             // Videos are ranked by their shorter side. Within this loop, maxSide
                             // and minSide are the shorter sides of the current largest and
                             // smallest items.
-                            int maxSide = maxItem.flags < maxItem.index ? maxItem.flags : maxItem.index;
-                            int minSide = minItem.flags < minItem.index ? minItem.flags : minItem.index;
-                            int mediaSide = mediaItem.flags < mediaItem.index ? mediaItem.flags : mediaItem.index;
+                            int maxSide = maxItem.width < maxItem.height ? maxItem.width : maxItem.height;
+                            int minSide = minItem.width < minItem.height ? minItem.width : minItem.height;
+                            int mediaSide = mediaItem.width < mediaItem.height ? mediaItem.width : mediaItem.height;
                             if (mediaSide < minSide) {
                                 minItem = mediaItem;
                             }
@@ -322,34 +322,34 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                     // the width and index the height. Each branch below also tests the shorter
                     // side, so the cap is the highest tier it reaches. A 1920x1080 video caps at
                     // 960, and a 1280x720 video caps at 720.
-                    int maxSide = maxItem.flags < maxItem.index ? maxItem.flags : maxItem.index;
+                    int maxSide = maxItem.width < maxItem.height ? maxItem.width : maxItem.height;
                     if (maxSide >= 960) {
                         addProfileOption(960, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags < maxItem.index && maxItem.flags >= 960) {
+                    } else if (maxItem.width < maxItem.height && maxItem.width >= 960) {
                         addProfileOption(960, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags >= maxItem.index && maxItem.index >= 720) {
+                    } else if (maxItem.width >= maxItem.height && maxItem.height >= 720) {
                         addProfileOption(720, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags < maxItem.index && maxItem.flags >= 720) {
+                    } else if (maxItem.width < maxItem.height && maxItem.width >= 720) {
                         addProfileOption(720, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags >= maxItem.index && maxItem.index >= 640) {
+                    } else if (maxItem.width >= maxItem.height && maxItem.height >= 640) {
                         addProfileOption(640, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags < maxItem.index && maxItem.flags >= 640) {
+                    } else if (maxItem.width < maxItem.height && maxItem.width >= 640) {
                         addProfileOption(640, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags >= maxItem.index && maxItem.index >= 480) {
+                    } else if (maxItem.width >= maxItem.height && maxItem.height >= 480) {
                         addProfileOption(480, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags < maxItem.index && maxItem.flags >= 480) {
+                    } else if (maxItem.width < maxItem.height && maxItem.width >= 480) {
                         addProfileOption(480, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags >= maxItem.index && maxItem.index >= 360) {
+                    } else if (maxItem.width >= maxItem.height && maxItem.height >= 360) {
                         addProfileOption(360, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags < maxItem.index && maxItem.flags >= 360) {
+                    } else if (maxItem.width < maxItem.height && maxItem.width >= 360) {
                         addProfileOption(360, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags >= maxItem.index && maxItem.index >= 320) {
+                    } else if (maxItem.width >= maxItem.height && maxItem.height >= 320) {
                         addProfileOption(320, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags < maxItem.index && maxItem.flags >= 320) {
+                    } else if (maxItem.width < maxItem.height && maxItem.width >= 320) {
                         addProfileOption(320, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags >= maxItem.index && maxItem.index >= 240) {
+                    } else if (maxItem.width >= maxItem.height && maxItem.height >= 240) {
                         addProfileOption(240, originalSizeInKB, linkedHashMap);
-                    } else if (maxItem.flags < maxItem.index && maxItem.flags >= 240) {
+                    } else if (maxItem.width < maxItem.height && maxItem.width >= 240) {
                         // When the shorter side is under 240, no option is added. The list then
                         // stays empty, selectedResolution stays null, and the convert button only
                         // shows a toast.
@@ -400,11 +400,11 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                 if (videoInfos != null) {
                     float totalSizeInKB = 0;
                     for (MediaItem info : videoInfos) {
-                        int[] size = MediaFiles.computeSize(info.flags, info.index, profile);
-                        // info.length is a long in milliseconds, so length / 1000 is integer
+                        int[] size = MediaFiles.computeSize(info.width, info.height, profile);
+                        // info.duration is a long in milliseconds, so duration / 1000 is integer
                         // division and Math.round gets a whole number: 59999 ms counts as 59 s.
                         // Example: 60000 ms with size[2] = 2048 gives 60 * 2048 / 1024 / 8 = 15.
-                        totalSizeInKB += 1.0f * Math.round(info.length / 1000) * size[2] / 1024 / 8;
+                        totalSizeInKB += 1.0f * Math.round(info.duration / 1000) * size[2] / 1024 / 8;
                     }
                     // originalSizeInKB is the sum of MediaFiles.getMediaValue(path, 2) over all
                     // selected files, so this ratio compares the estimate with that total rather
@@ -444,7 +444,7 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                 for (MediaItem info : videoInfos) {
                     // Only videos whose width and height both reach the chosen profile are queued.
                     // Smaller ones are skipped without notice.
-                    if (info.flags >= selectedResolution.profile.profile && info.index >= selectedResolution.profile.profile) {
+                    if (info.width >= selectedResolution.profile.profile && info.height >= selectedResolution.profile.profile) {
                         boolean compressWay = compressSwitch.isChecked();
                         // The "vcompress_" output prefix is the same one passed to
                         // VCompressManagerActivity below.

@@ -100,7 +100,7 @@ public class VideoCorpDialog extends Dialog implements View.OnClickListener {
                 for(int i = 0; i < count; ++i) {
                     VideoResolution resolution = values[i];
                     if (resolution.profile <= maxProfile && item != null) {
-                        int[] size = MediaFiles.computeSize(item.flags, item.index, resolution);
+                        int[] size = MediaFiles.computeSize(item.width, item.height, resolution);
                         // Duration is cut to whole seconds, so 9 999 ms counts as 9 s. A 10 000 ms
                         // clip with size[2] = 819 200 gives 10 × 819 200 / 1024 / 8 = 1 000 KB. It
                         // is passed on as 1 024 000 bytes.
@@ -136,21 +136,19 @@ public class VideoCorpDialog extends Dialog implements View.OnClickListener {
                 try {
                     retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(path);
-                    // Keys 18, 19 and 9 are video width, video height and duration in ms. Width
-                    // goes into item.flags and height into item.index.
-                    String widthText = retriever.extractMetadata(18);
-                    String heightText = retriever.extractMetadata(19);
-                    String durationText = retriever.extractMetadata(9);
+                    String widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    String heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     if (!TextUtils.isEmpty(widthText)) {
-                        item.flags = Integer.parseInt(widthText);
+                        item.width = Integer.parseInt(widthText);
                     }
 
                     if (!TextUtils.isEmpty(heightText)) {
-                        item.index = Integer.parseInt(heightText);
+                        item.height = Integer.parseInt(heightText);
                     }
 
                     if (!TextUtils.isEmpty(durationText)) {
-                        item.length = Long.parseLong(durationText);
+                        item.duration = Long.parseLong(durationText);
                     }
                 } catch (Exception e) {
                     // On a failure only a log line is written; fields not yet parsed keep their
@@ -169,33 +167,33 @@ public class VideoCorpDialog extends Dialog implements View.OnClickListener {
                 // The shorter side picks the ceiling, and the test is strict. 1920×1080 gives 960,
                 // while 720×1280 gives 640 because 720 is not above 720. If both sides are 240 or
                 // less, no option is offered.
-                if (item.flags >= item.index && item.index > 960) {
+                if (item.width >= item.height && item.height > 960) {
                     options = this.addResolutions(960, item, options);
-                } else if (item.flags < item.index && item.flags > 960) {
+                } else if (item.width < item.height && item.width > 960) {
                     options = this.addResolutions(960, item, options);
-                } else if (item.flags >= item.index && item.index > 720) {
+                } else if (item.width >= item.height && item.height > 720) {
                     options = this.addResolutions(720, item, options);
-                } else if (item.flags < item.index && item.flags > 720) {
+                } else if (item.width < item.height && item.width > 720) {
                     options = this.addResolutions(720, item, options);
-                } else if (item.flags >= item.index && item.index > 640) {
+                } else if (item.width >= item.height && item.height > 640) {
                     options = this.addResolutions(640, item, options);
-                } else if (item.flags < item.index && item.flags > 640) {
+                } else if (item.width < item.height && item.width > 640) {
                     options = this.addResolutions(640, item, options);
-                } else if (item.flags >= item.index && item.index > 480) {
+                } else if (item.width >= item.height && item.height > 480) {
                     options = this.addResolutions(480, item, options);
-                } else if (item.flags < item.index && item.flags > 480) {
+                } else if (item.width < item.height && item.width > 480) {
                     options = this.addResolutions(480, item, options);
-                } else if (item.flags >= item.index && item.index > 360) {
+                } else if (item.width >= item.height && item.height > 360) {
                     options = this.addResolutions(360, item, options);
-                } else if (item.flags < item.index && item.flags > 360) {
+                } else if (item.width < item.height && item.width > 360) {
                     options = this.addResolutions(360, item, options);
-                } else if (item.flags >= item.index && item.index > 320) {
+                } else if (item.width >= item.height && item.height > 320) {
                     options = this.addResolutions(320, item, options);
-                } else if (item.flags < item.index && item.flags > 320) {
+                } else if (item.width < item.height && item.width > 320) {
                     options = this.addResolutions(320, item, options);
-                } else if (item.flags >= item.index && item.index > 240) {
+                } else if (item.width >= item.height && item.height > 240) {
                     options = this.addResolutions(240, item, options);
-                } else if (item.flags < item.index && item.flags > 240) {
+                } else if (item.width < item.height && item.width > 240) {
                     options = this.addResolutions(240, item, options);
                 }
 
