@@ -18,7 +18,7 @@ public class SplashAdLoadListener implements TTAdNative.SplashAdListener {
 
     @Override
     @MainThread
-    public void onError(int s, String msg) {
+    public void onError(int code, String msg) {
         Log.d("SplashActivity", msg);
         // All three outcomes set jumpedToMain, so the activity knows the splash flow has been
         // decided.

@@ -20,7 +20,7 @@ public class SplashCloseListener implements TTAdNative.SplashAdListener {
     }
 
     @Override
-    public void onError(int s, String msg) {
+    public void onError(int code, String msg) {
         Log.d("SplashActivity", msg);
         // Every path sets jumped before closing the activity.
         activity.jumped = true;

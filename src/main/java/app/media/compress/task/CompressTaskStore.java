@@ -357,7 +357,7 @@ public class CompressTaskStore extends ThreadMessenger {
                                         }
 
                                         @Override
-                                        public void onProgress(float f) {
+                                        public void onProgress(float progress) {
                                             // currentEntity may already have been cleared by a
                                             // cancel or a delete, so the progress update is
                                             // skipped in that case.
@@ -366,7 +366,7 @@ public class CompressTaskStore extends ThreadMessenger {
                                             }
                                             // The converter reports a fraction from 0 to 1, which
                                             // is scaled to a percentage: 0.37 becomes 37.
-                                            currentEntity.index = (int) (f * 100);
+                                            currentEntity.index = (int) (progress * 100);
                                             Log.i("CompressInstance", "onProgress:" + currentEntity.index + ";" + currentEntity.inputPath);
                                             notifyUpdated(currentEntity);
                                         }
@@ -534,9 +534,9 @@ public class CompressTaskStore extends ThreadMessenger {
                                 cancelled = false;
                             }
                             if (currentEntity != null) {
-                                File f1 = new File(currentEntity.outputPath);
-                                if (f1.exists()) {
-                                    f1.delete();
+                                File partialOutput = new File(currentEntity.outputPath);
+                                if (partialOutput.exists()) {
+                                    partialOutput.delete();
                                 }
                                 CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.flagged);
                                 currentEntity = null;

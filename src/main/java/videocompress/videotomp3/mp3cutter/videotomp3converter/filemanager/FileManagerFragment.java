@@ -73,8 +73,8 @@ public class FileManagerFragment extends BaseFragment {
      * Rebinds every row, because checkbox, action button and done icon visibility all depend on
      * selectMode.
      */
-    public void setSelectMode(boolean v){
-        selectMode = v;
+    public void setSelectMode(boolean selectMode){
+        this.selectMode = selectMode;
 
         if(adapter!=null){
             adapter.notifyDataSetChanged();

@@ -37,13 +37,13 @@ public class VideoTracerView extends VideoCutViewBar {
     public FrameRetriever getMetadataRetriever() {
         return new FrameRetriever() {
             public Bitmap getScaledFrame(long pos, int width, int height) {
-                if (Build.VERSION.SDK_INT >= 27) {
-                    // getScaledFrameAtTime exists only from API 27. Option 2 is
-                    // OPTION_CLOSEST_SYNC, so the frame comes from the sync frame nearest pos (in
-                    // microseconds), not necessarily pos itself.
-                    return retriever.getScaledFrameAtTime(pos, 2, width, height);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                    // getScaledFrameAtTime exists only from API 27. With OPTION_CLOSEST_SYNC the
+                    // frame comes from the sync frame nearest pos (in microseconds), not
+                    // necessarily pos itself.
+                    return retriever.getScaledFrameAtTime(pos, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, width, height);
                 }
-                Bitmap b = retriever.getFrameAtTime(pos, 2);
+                Bitmap b = retriever.getFrameAtTime(pos, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 // Older platforms have no scaled lookup, so shrink to the requested width keeping the aspect ratio
                 if (b != null && b.getWidth() > width) {
                     int frameWidth = b.getWidth();
