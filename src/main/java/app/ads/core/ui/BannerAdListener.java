@@ -30,9 +30,9 @@ public class BannerAdListener implements TTAdNative.NativeExpressAdListener {
         if (ads == null || ads.size() == 0) {
             return;
         }
-        activity.expressAd2 = ads.get(0);
-        activity.bindExpressAd(activity.expressAd2, activity);
+        activity.bannerAd = ads.get(0);
+        activity.bindExpressAd(activity.bannerAd, activity);
         activity.renderStartTime = System.currentTimeMillis();
-        activity.expressAd2.render();
+        activity.bannerAd.render();
     }
 }

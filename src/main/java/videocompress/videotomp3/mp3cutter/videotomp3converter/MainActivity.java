@@ -58,7 +58,7 @@ import videocompress.videotomp3.mp3cutter.videotomp3converter.videocorp.VideoCor
 public class MainActivity extends BaseThreadHandlerActivity implements View.OnClickListener {
 
 
-    public TTAdNative adNative2;
+    public TTAdNative bannerAdNative;
     public View cardConvert;
     public View cardCut;
     public View cardSelect;
@@ -118,10 +118,10 @@ public class MainActivity extends BaseThreadHandlerActivity implements View.OnCl
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                // downloadStarted2 is an activity field, so this toast shows once per activity
+                // bannerDownloadStarted is an activity field, so this toast shows once per activity
                 // instance, not once per ad or per progress callback.
-                if (!downloadStarted2) {
-                    downloadStarted2 = true;
+                if (!bannerDownloadStarted) {
+                    bannerDownloadStarted = true;
                     MediaFiles.showToast(MainActivity.this, "下载中，点击暂停");
                 }
 
@@ -288,7 +288,7 @@ public class MainActivity extends BaseThreadHandlerActivity implements View.OnCl
         });
     }
 
-    public TTNativeExpressAd expressAd2;
+    public TTNativeExpressAd bannerAd;
 
     public long renderStartTime = 0L;
     public FrameLayout adContainer;
@@ -314,7 +314,7 @@ public class MainActivity extends BaseThreadHandlerActivity implements View.OnCl
         cardFiles.setOnClickListener(this);
         giftButton.setOnClickListener(this);
         dispatchEvent(1);
-        adNative2 = MediaFiles.getAdManager().createAdNative(this);
+        bannerAdNative = MediaFiles.getAdManager().createAdNative(this);
         MediaFiles.getAdManager().requestPermissionIfNecessary(this);
         adContainer = findViewById(R.id.c1);
         String adsCode2 = AdConfig.GIFT_AD_ID;
@@ -326,7 +326,7 @@ public class MainActivity extends BaseThreadHandlerActivity implements View.OnCl
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(300, 250)
                 .build();
-        adNative2.loadBannerExpressAd(slot, new BannerAdListener(MainActivity.this));
+        bannerAdNative.loadBannerExpressAd(slot, new BannerAdListener(MainActivity.this));
         // Until the rating is done, count launches and ask on every 8th one
         boolean needShowStar = false;
         if (!RatingDialogUtil.isStarFinished(this)) {
@@ -346,13 +346,13 @@ public class MainActivity extends BaseThreadHandlerActivity implements View.OnCl
         return super.onCreateOptionsMenu(menu);
     }
 
-    public boolean downloadStarted2 = false;
+    public boolean bannerDownloadStarted = false;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (expressAd2 != null) {
-            expressAd2.destroy();
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
     }
 

@@ -23,7 +23,7 @@ import videocompress.videotomp3.mp3cutter.videotomp3converter.cn.R;
 public class GiftActivity extends BaseThreadHandlerActivity {
     public GravView gravView;
     public String logTag = "GiftActivity";
-    public TTAdNative adNative3;
+    public TTAdNative videoAdNative;
     public TTFullScreenVideoAd fullScreenVideoAd;
     public boolean isAdLoading = false;
 
@@ -43,7 +43,7 @@ public class GiftActivity extends BaseThreadHandlerActivity {
                 GiftActivity.this.finish();
             }
         });
-        adNative3 = MediaFiles.getAdManager().createAdNative(this);
+        videoAdNative = MediaFiles.getAdManager().createAdNative(this);
         // Permissions are requested before the load below.
         MediaFiles.getAdManager().requestPermissionIfNecessary(this);
         // Uses the splash code id, not a separate full-screen video id.
@@ -54,7 +54,7 @@ public class GiftActivity extends BaseThreadHandlerActivity {
                 .setOrientation(1).build();
         // The listener gets this activity and is responsible for showing the ad once it loads;
         // nothing here shows it.
-        adNative3.loadFullScreenVideoAd(adSlot, new FullVideoAdListener(this));
+        videoAdNative.loadFullScreenVideoAd(adSlot, new FullVideoAdListener(this));
     }
 
     @Override

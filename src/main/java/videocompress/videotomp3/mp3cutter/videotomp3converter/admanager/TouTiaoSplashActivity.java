@@ -113,7 +113,7 @@ public class TouTiaoSplashActivity extends Activity implements WeakHandler.Callb
                 WindowManager.LayoutParams params = policyDialog.getWindow().getAttributes();
                 // 300 dp in pixels, e.g. density 2.0 gives 600 px. Set after show() so the window
                 // exists.
-                params.width = (int)((float)300 * Resources.getSystem().getDisplayMetrics().density);
+                params.width = (int)(300f * Resources.getSystem().getDisplayMetrics().density);
                 policyDialog.getWindow().setAttributes(params);
             }
         }

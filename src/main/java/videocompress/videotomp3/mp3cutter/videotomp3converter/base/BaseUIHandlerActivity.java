@@ -23,11 +23,11 @@ public class BaseUIHandlerActivity extends AppCompatActivity implements Messenge
     public MessageCallback handlerCallback = new MessageCallback() {
         @Override
         public void handleMessage(Message msg) {
-            handleMessage2(msg);
+            handleUiMessage(msg);
         }
     };
 
-    public void handleMessage2(Message msg) {
+    public void handleUiMessage(Message msg) {
         handlerHolder.onReady();
     }
 

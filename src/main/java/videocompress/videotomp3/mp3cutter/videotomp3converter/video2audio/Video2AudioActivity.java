@@ -92,10 +92,10 @@ public class Video2AudioActivity extends BaseThreadHandlerActivity implements Vi
 
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleUiMessage(Message msg) {
         // Message 1 hands the list built by the worker to the adapter. When no paths were given,
         // audioItems stays null and the list is left empty.
-        super.handleMessage2(msg);
+        super.handleUiMessage(msg);
         if (msg.what == 1) {
             if (audioItems != null) {
                 adapter.setItems(audioItems);

@@ -225,8 +225,8 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleUiMessage(Message msg) {
+        super.handleUiMessage(msg);
         switch (msg.what) {
             case 1: {
                 int totalSelection = msg.arg1;
@@ -364,7 +364,7 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                         selectedResolution = resolutionItems.get(0);
                     }
 
-                    // Views are updated only through messages 1 and 2, which handleMessage2
+                    // Views are updated only through messages 1 and 2, which handleUiMessage
                     // receives: one carries the count and total size, the other the option list.
                     Message message = obtainMessage(1);
                     message.obj = totalSizeInMB;
