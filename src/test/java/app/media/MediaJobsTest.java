@@ -99,7 +99,7 @@ public class MediaJobsTest {
             }
 
             public void onDone(CompressEntity entity) {
-                events.add("done " + entity.index);
+                events.add("done " + entity.progress);
             }
 
             public void onRemoved(CompressEntity entity) {
@@ -110,7 +110,7 @@ public class MediaJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VCompressManagerActivity.class.getName(), next.getComponent().getClassName());
         String output = MediaFiles.buildOutputPath(clip.getAbsolutePath(), "vcompress_");
-        assertEquals(100, MediaFixtures.awaitCached(output).index);
+        assertEquals(100, MediaFixtures.awaitCached(output).progress);
 
         FFmpegFrameGrabber grabber = MediaFixtures.open(new File(output));
         assertEquals(avcodec.AV_CODEC_ID_H264, grabber.getVideoCodec());
@@ -136,7 +136,7 @@ public class MediaJobsTest {
             }
 
             public void onUpdated(CompressEntity running) {
-                if (running.index > 10) {
+                if (running.progress > 10) {
                     store.cancelIfCurrent(running);
                 }
             }
@@ -154,7 +154,7 @@ public class MediaJobsTest {
             Thread.sleep(20);
         }
         store.listener = null;
-        assertEquals(-1, done.get(0).index);
+        assertEquals(-1, done.get(0).progress);
         assertFalse(new File(entity.outputPath).exists());
         assertFalse(store.cachedEntities.containsValue(entity));
         assertFalse(store.cancelled);
@@ -168,7 +168,7 @@ public class MediaJobsTest {
 
         activity.findViewById(R.id.h1).performClick();
         String output = new File(MediaFiles.getOutputFolder(), "video2audio_song.aac").getAbsolutePath();
-        assertEquals(100, MediaFixtures.awaitCached(output).index);
+        assertEquals(100, MediaFixtures.awaitCached(output).progress);
 
         FFmpegFrameGrabber grabber = MediaFixtures.open(new File(output));
         assertEquals(avcodec.AV_CODEC_ID_AAC, grabber.getAudioCodec());
@@ -301,7 +301,7 @@ public class MediaJobsTest {
         dialog.findViewById(R.id.h2).performClick();
         assertEquals(TranslatingManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         String output = new File(MediaFiles.getOutputFolder(), "acompress_tune.m4a").getAbsolutePath();
-        assertEquals(100, MediaFixtures.awaitCached(output).index);
+        assertEquals(100, MediaFixtures.awaitCached(output).progress);
         FFmpegFrameGrabber grabber = MediaFixtures.open(new File(output));
         assertEquals(avcodec.AV_CODEC_ID_AAC, grabber.getAudioCodec());
         assertEquals(2.0, grabber.getLengthInTime() / 1e6, 0.2);

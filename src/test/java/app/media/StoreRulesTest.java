@@ -72,13 +72,13 @@ public class StoreRulesTest {
     @Test
     public void aTaskThatCannotRunFailsAndFreesTheQueue() throws Exception {
         CompressEntity gone = new CompressEntity("/sdcard/DCIM/gone.mp4", "/out/vcompress_gone.mp4", VideoResolution._480P, false);
-        assertEquals(-1, runAlone(gone).get(0).index);
+        assertEquals(-1, runAlone(gone).get(0).progress);
         assertNull(store.currentEntity);
 
         File small = MediaFixtures.video("small.mp4", 320, 240, 1);
         File output = new File(MediaFiles.getOutputFolder(), "vcompress_small.mp4");
         CompressEntity tooBig = new CompressEntity(small.getAbsolutePath(), output.getAbsolutePath(), VideoResolution._720, false);
-        assertEquals(-1, runAlone(tooBig).get(0).index);
+        assertEquals(-1, runAlone(tooBig).get(0).progress);
         assertNull(store.currentEntity);
         assertFalse(output.exists());
     }
@@ -93,13 +93,13 @@ public class StoreRulesTest {
         memo.file = new File(MediaFixtures.folder(), "memo.wav");
         memo.writeWavFile(memo.file, 0, 2000);
         CompressEntity kept = new CompressEntity(memo, new File(MediaFiles.getOutputFolder(), "acompress_memo.m4a").getAbsolutePath(), 1, 0, 2000);
-        assertEquals(100, runAlone(kept).get(0).index);
+        assertEquals(100, runAlone(kept).get(0).progress);
         assertTrue(kept.outputPath.endsWith("acompress_memo.wav"));
         assertTrue(new File(kept.outputPath).exists());
         assertTrue(store.cachedEntities.containsKey(store.hashKey(kept.outputPath, null)));
 
         CompressEntity nowhere = new CompressEntity(memo, new File(MediaFiles.getOutputFolder(), "gone/acompress_memo.m4a").getAbsolutePath(), 1, 0, 2000);
-        assertEquals(-1, runAlone(nowhere).get(0).index);
+        assertEquals(-1, runAlone(nowhere).get(0).progress);
         assertNull(store.currentEntity);
     }
 
@@ -135,14 +135,14 @@ public class StoreRulesTest {
         store.cachedEntities.put(store.hashKey(output.getAbsolutePath(), VideoResolution._480P), finished);
         CompressEntity again = new CompressEntity("/sdcard/DCIM/same.mp4", output.getAbsolutePath(), VideoResolution._480P, false);
         store.enqueue(again);
-        assertEquals(100, again.index);
+        assertEquals(100, again.progress);
         assertTrue(store.pendingEntities.isEmpty());
 
         CompressEntity running = new CompressEntity("/sdcard/DCIM/run.mp4", "/out/vcompress_run.mp4", VideoResolution._480P, false);
         store.currentEntity = running;
         CompressEntity sameOutput = new CompressEntity("/sdcard/DCIM/other.mp4", "/out/vcompress_run.mp4", VideoResolution._720, false);
         store.enqueueAll(java.util.Arrays.asList(sameOutput));
-        assertEquals(100, sameOutput.index);
+        assertEquals(100, sameOutput.progress);
         assertTrue(store.pendingEntities.isEmpty());
     }
 
@@ -174,6 +174,6 @@ public class StoreRulesTest {
         store.onMessage(start);
         assertSame(running, store.currentEntity);
         assertTrue(store.pendingEntities.containsValue(waiting));
-        assertFalse(waiting.index == 100);
+        assertFalse(waiting.progress == 100);
     }
 }

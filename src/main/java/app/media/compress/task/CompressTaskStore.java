@@ -61,7 +61,7 @@ public class CompressTaskStore extends ThreadMessenger {
 
     /**
      * Every file in the output folder that no cached entity already has as its output path is
-     * cached as finished (index 100). notifyDone is called with null, and only when the folder has
+     * cached as finished (progress 100). notifyDone is called with null, and only when the folder has
      * at least one file.
      */
     public void loadCache() {
@@ -76,7 +76,7 @@ public class CompressTaskStore extends ThreadMessenger {
                     }
                 }
                 CompressEntity entity = new CompressEntity(file.getAbsolutePath(), file.getAbsolutePath(), 0);
-                entity.index = 100;
+                entity.progress = 100;
                 cachedEntities.put(hashKey(entity.outputPath, entity.format), entity);
             }
             notifyDone(null);
@@ -178,11 +178,11 @@ public class CompressTaskStore extends ThreadMessenger {
 
     public void enqueue(CompressEntity task) {
         synchronized (pendingEntities) {
-            // A duplicate is marked finished (index 100) and ignored. In that case no listener is
+            // A duplicate is marked finished (progress 100) and ignored. In that case no listener is
             // called and no run is scheduled.
             if (hasEntity(task)) {
                 // 已经存在的要避免重复添加
-                task.index = 100;
+                task.progress = 100;
                 return;
             }
             pendingEntities.put(hashKey(task.outputPath, task.format), task);
@@ -215,7 +215,7 @@ public class CompressTaskStore extends ThreadMessenger {
             for (CompressEntity task : tasks) {
                 if (hasEntity(task)) {
                     // 已经存在的要避免重复添加
-                    task.index = 100;
+                    task.progress = 100;
                     continue;
                 }
                 pendingEntities.put(hashKey(task.outputPath, task.format), task);
@@ -249,7 +249,7 @@ public class CompressTaskStore extends ThreadMessenger {
             return;
         }
         cachedEntities.remove(hashKey(task.outputPath, task.format));
-        task.index = -1;
+        task.progress = -1;
         enqueue(task);
     }
 
@@ -298,9 +298,9 @@ public class CompressTaskStore extends ThreadMessenger {
                     // first.
                     String key = pendingEntities.keySet().iterator().next();
                     currentEntity = pendingEntities.remove(key);
-                    // Only entities with a negative index are processed. A finished entity has
-                    // index 100.
-                    if (currentEntity.index < 0) {
+                    // Only entities with a negative progress are processed. A finished entity has
+                    // progress 100.
+                    if (currentEntity.progress < 0) {
                         MediaFiles.getOutputFolder();
                         // Audio cutting with a sourceFile reads from that file's inputFile. Every
                         // other case reads from inputPath.
@@ -366,8 +366,8 @@ public class CompressTaskStore extends ThreadMessenger {
                                             }
                                             // The converter reports a fraction from 0 to 1, which
                                             // is scaled to a percentage: 0.37 becomes 37.
-                                            currentEntity.index = (int) (progress * 100);
-                                            Log.i("CompressInstance", "onProgress:" + currentEntity.index + ";" + currentEntity.inputPath);
+                                            currentEntity.progress = (int) (progress * 100);
+                                            Log.i("CompressInstance", "onProgress:" + currentEntity.progress + ";" + currentEntity.inputPath);
                                             notifyUpdated(currentEntity);
                                         }
                                     };
@@ -449,7 +449,7 @@ public class CompressTaskStore extends ThreadMessenger {
                                         @Override
                                         public boolean reportProgress(double fractionComplete) {
                                             Log.i("CompressInstance", "reportProgress:" + fractionComplete);
-                                            currentEntity.index = (int) (fractionComplete * 100);
+                                            currentEntity.progress = (int) (fractionComplete * 100);
                                             notifyUpdated(currentEntity);
                                             // Returning false stops SoundFile.create, which is how
                                             // a cancel reaches this step.
@@ -467,7 +467,7 @@ public class CompressTaskStore extends ThreadMessenger {
                                             listener.onDone(clone);
                                         }
                                     } else {
-                                        currentEntity.index = 100;
+                                        currentEntity.progress = 100;
                                         CompressEntity clone = currentEntity;
                                         if (listener != null) {
                                             listener.onUpdated(clone);
@@ -516,11 +516,11 @@ public class CompressTaskStore extends ThreadMessenger {
                             }
                             // 完成后加入缓存并通知
                             if (currentEntity != null) {
-                                currentEntity.index = 100;
+                                currentEntity.progress = 100;
                                 cachedEntities.put(hashKey(currentEntity.outputPath, currentEntity.format), currentEntity);
 
                                 final CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.flagged);
-                                clone.index = 100;
+                                clone.progress = 100;
                                 currentEntity = null;
                                 if (listener != null) {
                                     listener.onDone(clone);

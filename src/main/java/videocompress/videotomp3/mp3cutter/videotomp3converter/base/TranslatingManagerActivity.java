@@ -74,18 +74,18 @@ public class TranslatingManagerActivity extends BaseThreadHandlerActivity implem
         post(new Runnable() {
             @Override
             public void run() {
-                Log.i("TranslatingManager", "notifyProgressChanged " + (compressEntity == null ? "compressEntity is null" : compressEntity.index));
+                Log.i("TranslatingManager", "notifyProgressChanged " + (compressEntity == null ? "compressEntity is null" : compressEntity.progress));
                 // Only the entity this screen was opened with is shown; events for other tasks are
                 // ignored.
                 if (TranslatingManagerActivity.this.compressEntity != null && compressEntity != null && compressEntity.equals(TranslatingManagerActivity.this.compressEntity)) {
                     if (compressEntity != null) {
 
-                        // index is a percent for 0 to 99; 100 and above means done, -1 and -2 are
-                        // special states.
-                        int index = compressEntity.index;
+                        // progress is a percent for 0 to 99; 100 and above means done, -1 and -2
+                        // are special states.
+                        int progress = compressEntity.progress;
                         // Once done, the thumbnail comes from the output file; before that, from
                         // inputPath, or sourceFile when inputPath is null.
-                        if (index >= 100) {
+                        if (progress >= 100) {
                             Glide.with(TranslatingManagerActivity.this)
                                     .load(Uri.fromFile(new File(compressEntity.outputPath)))
                                     .into(thumbnailView);
@@ -111,18 +111,18 @@ public class TranslatingManagerActivity extends BaseThreadHandlerActivity implem
 
                     doneIcon.setVisibility(View.GONE);
 
-                    if (compressEntity.index == -2) {
+                    if (compressEntity.progress == -2) {
                         progressBar.setVisibility(View.GONE);
                         percentText.setText("压缩失败");
-                    } else if (compressEntity.index == -1) {
+                    } else if (compressEntity.progress == -1) {
                         progressBar.setVisibility(View.GONE);
                         percentText.setText(R.string.ct);
-                    } else if (compressEntity.index < 100) {
+                    } else if (compressEntity.progress < 100) {
                         progressBar.setVisibility(View.VISIBLE);
-                        progressBar.setProgress(compressEntity.index);
-                        percentText.setText(compressEntity.index + "%");
+                        progressBar.setProgress(compressEntity.progress);
+                        percentText.setText(compressEntity.progress + "%");
                         statusText.setText(R.string.aj);
-                    } else if (compressEntity.index >= 100) {
+                    } else if (compressEntity.progress >= 100) {
                         // statusText is set to R.string.ci just below, so a second done event for
                         // the same task skips this block and is not counted twice.
                         if (!getString(R.string.ci).equals(statusText.getText().toString())) {
@@ -192,7 +192,7 @@ public class TranslatingManagerActivity extends BaseThreadHandlerActivity implem
                 CompressEntity compressEntity = (CompressEntity) tag;
                 // The edit dialog opens only for finished tasks; taps during progress or after
                 // failure do nothing.
-                if (compressEntity.index >= 100) {
+                if (compressEntity.progress >= 100) {
                     ResultEditDialog editDialog = new ResultEditDialog(this);
                     editDialog.filePath = compressEntity.outputPath;
                     editDialog.listener = new TranslatingDialogOwner(this, editDialog);
@@ -223,7 +223,7 @@ public class TranslatingManagerActivity extends BaseThreadHandlerActivity implem
         infoText = (TextView) findViewById(R.id.he);
         percentText = (TextView) findViewById(R.id.hg);
         progressBar = (ProgressBar) findViewById(R.id.ec);
-        // Matches index, which is used directly as the percent.
+        // Matches progress, which is used directly as the percent.
         progressBar.setMax(100);
         resultButton = findViewById(R.id.bb);
         resultButton.setOnClickListener(this);

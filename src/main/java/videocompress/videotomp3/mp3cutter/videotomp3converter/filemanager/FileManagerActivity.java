@@ -316,7 +316,7 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
                                 // Only checked, finished items are shared, with the file taken
                                 // from the entity's name. If none qualify, no chooser opens, but
                                 // the selection bar still closes.
-                                if (compressEntity != null && compressEntity.index >= 100) {
+                                if (compressEntity != null && compressEntity.progress >= 100) {
                                     File file = new File(compressEntity.outputPath);
                                     uriList.add(Uri.fromFile(file));
                                 }
@@ -371,13 +371,13 @@ public class FileManagerActivity extends BaseThreadHandlerActivity implements Vi
                                     // deleted and are dropped from the completed set. Failed items
                                     // (-1) are only dropped from the store. Items still in
                                     // progress are left untouched.
-                                    if (fileItem.entity.index >= 100) {
+                                    if (fileItem.entity.progress >= 100) {
                                         if (completedList == null) {
                                             completedList = new ArrayList<>();
                                         }
                                         completedList.add(fileItem.entity);
                                         MediaFiles.deleteFile(FileManagerActivity.this, file);
-                                    } else if (fileItem.entity.index == -1) {
+                                    } else if (fileItem.entity.progress == -1) {
                                         if (failedList == null) {
                                             failedList = new ArrayList<>();
                                         }

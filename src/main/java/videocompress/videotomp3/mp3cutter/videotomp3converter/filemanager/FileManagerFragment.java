@@ -113,10 +113,10 @@ public class FileManagerFragment extends BaseFragment {
 
                             if(progressBar != null){
                                 progressBar.setVisibility(View.VISIBLE);
-                                if(entity.index <=100){
-                                    progressBar.setProgress(entity.index);
+                                if(entity.progress <=100){
+                                    progressBar.setProgress(entity.progress);
                                     if(progressBar.getVisibility() == View.VISIBLE){
-                                        statusText.setText(entity.index+"%");
+                                        statusText.setText(entity.progress+"%");
                                     }
                                 }
                                 // Stops at the first matching row, even if the bar was not
@@ -239,7 +239,7 @@ public class FileManagerFragment extends BaseFragment {
 
                     // Finished entries show the output file; others show the source, from
                     // sourceInfo when sourcePath is null.
-                    if(entity.index >=100){
+                    if(entity.progress >=100){
                         Glide.with(context).load(Uri.fromFile(new File(entity.outputPath))).into(fileHolder.thumbnail);
                     }else if( entity.inputPath == null){
                         Glide.with(context).load(Uri.fromFile(entity.sourceFile.file)).into(fileHolder.thumbnail);
@@ -268,17 +268,17 @@ public class FileManagerFragment extends BaseFragment {
 
 
                 // set status
-                 if(entity.index == -2){
+                 if(entity.progress == -2){
                     fileHolder.progressBar.setVisibility(View.GONE);
                     fileHolder.statusText.setText(getString(R.string.bc));
-                }else if(entity.index == -1) {
+                }else if(entity.progress == -1) {
                     fileHolder.progressBar.setVisibility(View.GONE);
                     fileHolder.statusText.setText(getString(R.string.ct));
-                }else if(entity.index<100){
+                }else if(entity.progress<100){
                      fileHolder.progressBar.setVisibility(View.VISIBLE);
-                     fileHolder.progressBar.setProgress(entity.index);
-                     fileHolder.statusText.setText(entity.index+"%");
-                }else if(entity.index>=100){
+                     fileHolder.progressBar.setProgress(entity.progress);
+                     fileHolder.statusText.setText(entity.progress+"%");
+                }else if(entity.progress>=100){
                     fileHolder.progressBar.setVisibility(View.GONE);
                     fileHolder.statusText.setText(getString(R.string.ci));
                 }else{
@@ -301,7 +301,7 @@ public class FileManagerFragment extends BaseFragment {
                 }else{
                     fileHolder.checkBox.setVisibility(View.GONE);
 
-                    if(entity.index<100){
+                    if(entity.progress<100){
                         fileHolder.actionButton.setVisibility(View.GONE);
                         fileHolder.actionButton.setVisibility(View.VISIBLE);
                     }else{
@@ -389,9 +389,9 @@ public class FileManagerFragment extends BaseFragment {
                 if(object!=null && object instanceof FileItem){
                     CompressEntity entity = ((FileItem) object).entity;
 
-                    if(entity.index <100 && entity.index>=0){
+                    if(entity.progress <100 && entity.progress>=0){
                         CompressTaskStore.Holder.INSTANCE.instance.cancelIfCurrent(entity);
-                    }else if(entity.index<0){
+                    }else if(entity.progress<0){
                         CompressTaskStore.Holder.INSTANCE.instance.restartTask(entity);
                     }
                 }
@@ -401,7 +401,7 @@ public class FileManagerFragment extends BaseFragment {
                 Object object = v.getTag(R.id.g4);
                 if(object!=null && object instanceof FileItem) {
                     CompressEntity entity = ((FileItem) object).entity;
-                    if (entity.index >= 100) {
+                    if (entity.progress >= 100) {
                         ResultEditDialog dialog = new ResultEditDialog(getContext());
                         dialog.filePath = entity.outputPath;
                         dialog.show();

@@ -318,10 +318,9 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                         maxItem = minItem;
                     }
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
-                    // Despite its name, maxSide is the shorter side of maxItem, since flags holds
-                    // the width and index the height. Each branch below also tests the shorter
-                    // side, so the cap is the highest tier it reaches. A 1920x1080 video caps at
-                    // 960, and a 1280x720 video caps at 720.
+                    // Despite its name, maxSide is the shorter side of maxItem. Each branch below
+                    // also tests the shorter side, so the cap is the highest tier it reaches. A
+                    // 1920x1080 video caps at 960, and a 1280x720 video caps at 720.
                     int maxSide = maxItem.width < maxItem.height ? maxItem.width : maxItem.height;
                     if (maxSide >= 960) {
                         addProfileOption(960, originalSizeInKB, linkedHashMap);

@@ -47,7 +47,7 @@ public class FileManagerTest {
         newer = finished("vcompress_newer.mp4");
         song = finished("video2audio_song.aac");
         running = new CompressEntity("/sdcard/DCIM/run.mp4", new File(MediaFiles.getOutputFolder(), "vcompress_run.mp4").getAbsolutePath(), 0);
-        running.index = 40;
+        running.progress = 40;
         store.currentEntity = running;
         queued = new CompressEntity("/sdcard/DCIM/wait.mp4", new File(MediaFiles.getOutputFolder(), "vcompress_wait.mp4").getAbsolutePath(), 0);
         store.pendingEntities.put(store.hashKey(queued.outputPath, null), queued);
@@ -66,7 +66,7 @@ public class FileManagerTest {
         File file = new File(MediaFiles.getOutputFolder(), name);
         file.createNewFile();
         CompressEntity entity = new CompressEntity(file.getAbsolutePath(), file.getAbsolutePath(), 0);
-        entity.index = 100;
+        entity.progress = 100;
         store.cachedEntities.put(store.hashKey(entity.outputPath, null), entity);
         return entity;
     }
@@ -189,7 +189,7 @@ public class FileManagerTest {
         assertEquals(newer, entityAt(list, 4));
 
         View head = row(list, 0);
-        running.index = 60;
+        running.progress = 60;
         store.listener.onUpdated(running);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("60%", ((android.widget.TextView) head.findViewById(R.id.hg)).getText().toString());

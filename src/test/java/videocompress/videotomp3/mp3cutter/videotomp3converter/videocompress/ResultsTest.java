@@ -47,7 +47,7 @@ public class ResultsTest {
         File output = new File(MediaFiles.getOutputFolder(), "vcompress_beach.mp4");
         output.createNewFile();
         entity = new CompressEntity("/sdcard/DCIM/beach.mp4", output.getAbsolutePath(), VideoResolution._480P, false);
-        entity.index = 40;
+        entity.progress = 40;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslatingManagerActivity.class);
         intent.putExtra("CompressEntity", entity);
         activity = Robolectric.buildActivity(TranslatingManagerActivity.class, intent).setup().get();
@@ -64,7 +64,7 @@ public class ResultsTest {
      * Finishes the task as the store does and opens the result dialog from the progress screen.
      */
     ResultEditDialog finishAndOpenResult() {
-        entity.index = 100;
+        entity.progress = 100;
         store.cachedEntities.put(store.hashKey(entity.outputPath, entity.format), entity);
         store.listener.onDone(entity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,7 +83,7 @@ public class ResultsTest {
     public void progressScreenFollowsItsTaskUntilDone() {
         assertEquals("40%", ((TextView) activity.findViewById(R.id.hg)).getText().toString());
         CompressEntity other = new CompressEntity("/sdcard/DCIM/other.mp4", "/out/vcompress_other.mp4", VideoResolution._480P, false);
-        other.index = 70;
+        other.progress = 70;
         store.listener.onUpdated(other);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("40%", ((TextView) activity.findViewById(R.id.hg)).getText().toString());
@@ -101,7 +101,7 @@ public class ResultsTest {
     public void progressScreenShowsATaskThatFinishedWhileAway() {
         ActivityController<TranslatingManagerActivity> screen = Robolectric.buildActivity(TranslatingManagerActivity.class, activity.getIntent()).setup();
         screen.pause();
-        entity.index = 100;
+        entity.progress = 100;
         store.cachedEntities.put(store.hashKey(entity.outputPath, entity.format), entity);
         screen.resume();
         shadowOf(Looper.getMainLooper()).idle();

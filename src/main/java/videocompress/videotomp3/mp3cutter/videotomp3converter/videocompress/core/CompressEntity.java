@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 /**
  * Parcelable job for one compress or cut task; only status, both paths, startTime, duration,
- * flagged and index cross a Parcel.
+ * flagged and progress cross a Parcel.
  */
 public class CompressEntity implements Parcelable {
     public static final Creator<CompressEntity> CREATOR = new Creator() {
@@ -35,7 +35,7 @@ public class CompressEntity implements Parcelable {
     /**
      * Stays at -1 until set, and that value survives parceling.
      */
-    public int index = -1;
+    public int progress = -1;
     public SoundFile sourceFile;
     public String tag;
     public long mediaId;
@@ -79,7 +79,7 @@ public class CompressEntity implements Parcelable {
         parcel.writeInt(this.startTime);
         parcel.writeInt(this.duration);
         parcel.writeByte((byte)(this.flagged ? 1 : 0));
-        parcel.writeInt(this.index);
+        parcel.writeInt(this.progress);
     }
 
     public CompressEntity(String inputPath, String outputPath, int status) {
@@ -106,6 +106,6 @@ public class CompressEntity implements Parcelable {
         this.startTime = parcel.readInt();
         this.duration = parcel.readInt();
         this.flagged = parcel.readByte() != 0;
-        this.index = parcel.readInt();
+        this.progress = parcel.readInt();
     }
 }
