@@ -308,7 +308,7 @@ public class CompressTaskStore extends ThreadMessenger {
                         if (!f.exists()) {
                             // A missing input fails the task like any other error and frees the
                             // slot for the next one.
-                            CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.flagged);
+                            CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.deleteSource);
                             currentEntity = null;
                             notifyDone(clone);
                             sendMessage(1);
@@ -382,7 +382,7 @@ public class CompressTaskStore extends ThreadMessenger {
                                             outputFile.delete();
                                         }
                                         cancelled = false;
-                                        CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.flagged);
+                                        CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.deleteSource);
                                         currentEntity = null;
                                         if (listener != null) {
                                             listener.onDone(clone);
@@ -394,10 +394,10 @@ public class CompressTaskStore extends ThreadMessenger {
                                         MediaFiles.insertMedia(BaseApplication.getContext(), currentEntity.outputPath, FileType.MP4.toString());
                                         MediaFiles.saveMediaRecord(BaseApplication.getContext(), currentEntity.outputPath, System.currentTimeMillis(), currentEntity.duration);
                                         if (currentEntity != null) {
-                                            // When the entity is flagged, the source file is
-                                            // handed to handleSourceFile after a successful
+                                            // With deleteSource set, the source file is handed
+                                            // to handleSourceFile after a successful
                                             // compression.
-                                            if (currentEntity.flagged) {
+                                            if (currentEntity.deleteSource) {
                                                 MediaFiles.handleSourceFile(BaseApplication.getContext(), f);
                                             }
                                         } else {
@@ -461,7 +461,7 @@ public class CompressTaskStore extends ThreadMessenger {
                                             outputFile.delete();
                                         }
                                         cancelled = false;
-                                        CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.flagged);
+                                        CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.deleteSource);
                                         currentEntity = null;
                                         if (listener != null) {
                                             listener.onDone(clone);
@@ -506,7 +506,7 @@ public class CompressTaskStore extends ThreadMessenger {
                                     if (outputFile.exists()) {
                                         outputFile.delete();
                                     }
-                                    CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.flagged);
+                                    CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.deleteSource);
                                     currentEntity = null;
                                     if (listener != null) {
                                         listener.onDone(clone);
@@ -519,7 +519,7 @@ public class CompressTaskStore extends ThreadMessenger {
                                 currentEntity.progress = 100;
                                 cachedEntities.put(hashKey(currentEntity.outputPath, currentEntity.format), currentEntity);
 
-                                final CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.flagged);
+                                final CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.deleteSource);
                                 clone.progress = 100;
                                 currentEntity = null;
                                 if (listener != null) {
@@ -538,7 +538,7 @@ public class CompressTaskStore extends ThreadMessenger {
                                 if (partialOutput.exists()) {
                                     partialOutput.delete();
                                 }
-                                CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.flagged);
+                                CompressEntity clone = new CompressEntity(currentEntity.inputPath, currentEntity.outputPath, currentEntity.format, currentEntity.deleteSource);
                                 currentEntity = null;
                                 if (listener != null) {
                                     listener.onDone(clone);

@@ -444,7 +444,7 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                     // Only videos whose width and height both reach the chosen profile are queued.
                     // Smaller ones are skipped without notice.
                     if (info.width >= selectedResolution.profile.profile && info.height >= selectedResolution.profile.profile) {
-                        boolean compressWay = compressSwitch.isChecked();
+                        boolean deleteSource = compressSwitch.isChecked();
                         // The "vcompress_" output prefix is the same one passed to
                         // VCompressManagerActivity below.
                         String targetPath = MediaFiles.buildOutputPath(info.path, "vcompress_");
@@ -459,7 +459,7 @@ public class VideoResolutionActivity extends BaseThreadHandlerActivity implement
                             ce = new CompressEntity(info.path,
                                     targetPath,
                                     selectedResolution.profile,
-                                    compressWay);
+                                    deleteSource);
                             ce.status = 0;
                             ce.duration = duration;
                         } catch (Exception e) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 /**
  * Parcelable job for one compress or cut task; only status, both paths, startTime, duration,
- * flagged and progress cross a Parcel.
+ * deleteSource and progress cross a Parcel.
  */
 public class CompressEntity implements Parcelable {
     public static final Creator<CompressEntity> CREATOR = new Creator() {
@@ -25,7 +25,7 @@ public class CompressEntity implements Parcelable {
     public String inputPath;
     public String outputPath;
     public VideoResolution format;
-    public boolean flagged;
+    public boolean deleteSource;
     /**
      * Starts at 0 unless a constructor passes a status.
      */
@@ -40,11 +40,11 @@ public class CompressEntity implements Parcelable {
     public String tag;
     public long mediaId;
 
-    public CompressEntity(String inputPath, String outputPath, VideoResolution format, boolean flagged) {
+    public CompressEntity(String inputPath, String outputPath, VideoResolution format, boolean deleteSource) {
         this.inputPath = inputPath;
         this.outputPath = outputPath;
         this.format = format;
-        this.flagged = flagged;
+        this.deleteSource = deleteSource;
         DateFormatter.format(System.currentTimeMillis() + "");
     }
 
@@ -78,7 +78,7 @@ public class CompressEntity implements Parcelable {
         parcel.writeString(this.outputPath);
         parcel.writeInt(this.startTime);
         parcel.writeInt(this.duration);
-        parcel.writeByte((byte)(this.flagged ? 1 : 0));
+        parcel.writeByte((byte)(this.deleteSource ? 1 : 0));
         parcel.writeInt(this.progress);
     }
 
@@ -105,7 +105,7 @@ public class CompressEntity implements Parcelable {
         this.outputPath = parcel.readString();
         this.startTime = parcel.readInt();
         this.duration = parcel.readInt();
-        this.flagged = parcel.readByte() != 0;
+        this.deleteSource = parcel.readByte() != 0;
         this.progress = parcel.readInt();
     }
 }
