@@ -43,10 +43,10 @@ public class StoreRulesTest {
     }
 
     /**
-     * Queues the entity alone and runs it on this thread, answering the entities the store
-     * reports done.
+     * Queues the entity alone and lets the store's own thread run it, answering the entities the
+     * store reports done once the slot is free again.
      */
-    List<CompressEntity> runAlone(CompressEntity entity) {
+    List<CompressEntity> runAlone(CompressEntity entity) throws Exception {
         final List<CompressEntity> done = new CopyOnWriteArrayList<>();
         store.listener = new CompressListener() {
             public void onAdded(CompressEntity added) {
@@ -63,9 +63,10 @@ public class StoreRulesTest {
             }
         };
         store.pendingEntities.put(store.hashKey(entity.outputPath, entity.format), entity);
-        Message start = Message.obtain();
-        start.what = 1;
-        store.onMessage(start);
+        store.sendMessage(1);
+        for (int i = 0; i < 600 && (done.isEmpty() || store.currentEntity != null); i++) {
+            Thread.sleep(50);
+        }
         return done;
     }
 
