@@ -13,10 +13,6 @@ public class DateFormatter {
         return format(millis, "yyyy-MM-dd");
     }
 
-    public static String format(String millis) {
-        return format(Long.parseLong(millis));
-    }
-
     public static String format(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
     }

@@ -32,16 +32,14 @@ public class EnvelopeSender {
      */
     public static class EnvelopeFileObserver extends FileObserver {
 
-        public EnvelopeFileObserver(String str) {
-            super(str);
+        public EnvelopeFileObserver(String path) {
+            super(path);
         }
 
         @Override
-        public void onEvent(int i, String str) {
-            // 8 is FileObserver.CLOSE_WRITE
-            if ((i & 8) == 8) {
-                String message = "--->>> envelope file created >>> " + str;
-                MediaFiles.log("MobclickRT", "File: " + str + " created.");
+        public void onEvent(int event, String path) {
+            if ((event & FileObserver.CLOSE_WRITE) == FileObserver.CLOSE_WRITE) {
+                MediaFiles.log("MobclickRT", "File: " + path + " created.");
                 EnvelopeSender.postMessage(273);
             }
         }
@@ -213,13 +211,11 @@ public class EnvelopeSender {
                                         // as for an empty directory.
                                         File nextFile = EnvelopeFiles.nextFile(appContext);
                                         if (nextFile != null) {
-                                            String str2 = "--->>> Ready to send envelope file [" + nextFile.getPath() + "].";
                                             EnvelopeUploader envelopeUploader = new EnvelopeUploader(appContext);
                                             if (EnvelopeSender.latencyPolicy != null && EnvelopeSender.latencyPolicy.isEnabled()) {
                                                 EnvelopeSender.latencyPolicy.prepare();
                                                 long delaySeconds = EnvelopeSender.latencyPolicy.delaySeconds();
                                                 if (delaySeconds > 0) {
-                                                    String str3 = "start lacency policy, wait [" + delaySeconds + "] milliseconds .";
                                                     try {
                                                         // Blocks the worker thread; the value is in seconds,
                                                         // so 5 waits 5000 ms and delays every queued

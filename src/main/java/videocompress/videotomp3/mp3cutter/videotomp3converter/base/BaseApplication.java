@@ -109,8 +109,6 @@ public class BaseApplication extends Application {
                int vivoFlag = jsonObject.optInt("vivo");
                int xiaomiFlag = jsonObject.optInt("xiaomi");
                int huaweiFlag = jsonObject.optInt("huawei");
-               jsonObject.optInt("mumayi");
-               jsonObject.optInt("sougou");
                int yingyongbaoFlag = jsonObject.optInt("yingyongbao");
                int meizuFlag = jsonObject.optInt("meizu");
                String channel = getChannel();

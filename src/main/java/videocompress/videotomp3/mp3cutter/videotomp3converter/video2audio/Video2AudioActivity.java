@@ -116,7 +116,6 @@ public class Video2AudioActivity extends BaseThreadHandlerActivity implements Vi
                     // Built aside and published whole, so convert never walks a list still growing.
                     List<MediaItem> items = new ArrayList<>();
                     for (String audio : audioPaths) {
-                        MediaFiles.getMediaValue(audio, 3);
                         MediaItem item = new MediaItem();
                         item.path = audio;
                         MediaMetadataRetriever mediaMetadataRetriever = null;

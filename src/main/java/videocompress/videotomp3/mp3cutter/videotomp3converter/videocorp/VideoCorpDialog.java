@@ -127,8 +127,6 @@ public class VideoCorpDialog extends Dialog implements View.OnClickListener {
                 // Drops the extension, so "clip.mp4" shows as "clip".
                 int dot = name.lastIndexOf('.');
                 this.fileNameInput.setText(dot > 0 ? name.substring(0, dot) : name);
-                MediaFiles.getMediaValue(path, 3);
-                MediaFiles.getMediaValue(path, 2);
                 MediaItem item = new MediaItem();
                 item.path = path;
                 MediaMetadataRetriever retriever = null;

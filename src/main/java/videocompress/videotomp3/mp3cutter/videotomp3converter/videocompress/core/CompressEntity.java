@@ -2,7 +2,6 @@ package videocompress.videotomp3.mp3cutter.videotomp3converter.videocompress.cor
 
 import app.media.video.core.audio.sound.SoundFile;
 import app.profile.VideoResolution;
-import app.ads.util.DateFormatter;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -45,7 +44,6 @@ public class CompressEntity implements Parcelable {
         this.outputPath = outputPath;
         this.format = format;
         this.deleteSource = deleteSource;
-        DateFormatter.format(System.currentTimeMillis() + "");
     }
 
     public boolean equals(Object other) {
