@@ -61,8 +61,8 @@ public class CompressTaskStore extends ThreadMessenger {
 
     /**
      * Every file in the output folder that no cached entity already has as its output path is
-     * cached as finished (progress 100). notifyDone is called with null, and only when the folder has
-     * at least one file.
+     * cached as finished (progress 100). notifyDone is called with null, and only when the folder
+     * has at least one file.
      */
     public void loadCache() {
         final File folder = MediaFiles.getOutputFolder();
@@ -178,8 +178,8 @@ public class CompressTaskStore extends ThreadMessenger {
 
     public void enqueue(CompressEntity task) {
         synchronized (pendingEntities) {
-            // A duplicate is marked finished (progress 100) and ignored. In that case no listener is
-            // called and no run is scheduled.
+            // A duplicate is marked finished (progress 100) and ignored. In that case no listener
+            // is called and no run is scheduled.
             if (hasEntity(task)) {
                 // 已经存在的要避免重复添加
                 task.progress = 100;
